@@ -1,0 +1,19 @@
+/*
+ * Maps a MIME type to a ClipboardContentFormat: "text/plain" yields PLAIN_TEXT, and anything else
+ * goes to l2.o and returns null.
+ */
+package unnamed;
+
+public enum ClipboardContentFormat {
+    PLAIN_TEXT;
+
+    public static ClipboardContentFormat a(String mimeType) {
+        for (ClipboardContentFormat candidateFormat : ClipboardContentFormat.values()) {
+            if ("text/plain".equals(mimeType)) {
+                return candidateFormat;
+            }
+        }
+        l2.o(mimeType, "No such ClipboardContentFormat: ");
+        return null;
+    }
+}

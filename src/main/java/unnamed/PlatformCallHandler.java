@@ -1,0 +1,221 @@
+/*
+ * Routes method-channel calls by the name in call.f for one MainActivity. With mode 0 it handles
+ * multicast locking, device names, a downloads path, media scanning and opening files or URLs;
+ * with any other mode it starts, stops or updates TransferForegroundService. Every branch answers
+ * result once: d with a value, a with an error code and message, or b for an unrecognised name.
+ * The multicast lock is stored on the activity, so acquire and release calls made at different
+ * times act on the same lock.
+ */
+package unnamed;
+
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.net.wifi.WifiManager;
+import android.os.Build;
+import android.os.Environment;
+import android.provider.Settings;
+import android.util.Log;
+
+import androidx.core.content.FileProvider;
+
+import com.lantenex.fileshare.MainActivity;
+import com.lantenex.fileshare.TransferForegroundService;
+
+import java.io.File;
+
+/** Mode 0 answers platform queries; any other mode controls the transfer foreground service. */
+public final class PlatformCallHandler implements pn {
+  /**
+   * Fixed at construction, so one instance only ever serves one of the two switches below.
+   */
+  public final int mode;
+  public final MainActivity activity;
+
+  public PlatformCallHandler(MainActivity activity, int mode) {
+    this.mode = mode;
+    this.activity = activity;
+  }
+
+  @Override
+  public void b(MethodCall call, on result) {
+    if (mode == 0) {
+      switch ((String) call.f) {
+        case "acquireMulticastLock": {
+          WifiManager wm = (WifiManager) activity.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+          // The lock is created once and kept on the activity. setReferenceCounted(false) makes
+          // one release free it however many acquire calls came before, and the isHeld check skips
+          // a second acquire.
+          if (activity.multicastLock == null) {
+            activity.multicastLock = wm.createMulticastLock("RenvaViaFileShare");
+            activity.multicastLock.setReferenceCounted(false);
+          }
+          if (!activity.multicastLock.isHeld()) activity.multicastLock.acquire();
+          result.d(true);
+          break;
+        }
+        case "releaseMulticastLock":
+          // Release is skipped when the lock was never created or is not held, yet true is still
+          // answered.
+          if (activity.multicastLock != null && activity.multicastLock.isHeld()) activity.multicastLock.release();
+          result.d(true);
+          break;
+        case "deviceModel":
+          String m = Build.MODEL;
+          // Build.MODEL can be null, so "Android" is the last fallback here and in deviceName.
+          result.d(m != null ? m : "Android");
+          break;
+        case "deviceName":
+          // The fallback chain is global device name, then Build.MODEL, then "Android"; the model
+          // is used when the setting is null or ox.M accepts it.
+          String name = Settings.Global.getString(activity.getContentResolver(), Settings.Global.DEVICE_NAME);
+          if (name == null || ox.M(name)) name = Build.MODEL;
+          result.d(name != null ? name : "Android");
+          break;
+        case "externalDownloadsDir":
+          // The app-specific Downloads directory is preferred; getExternalFilesDir returns null
+          // when external storage is unavailable, and then the public Downloads directory path is
+          // answered instead.
+          File ext = activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
+          result.d(ext != null ? ext.getAbsolutePath()
+              : Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath());
+          break;
+        case "scanMediaFile": {
+          String path = call.i("path");
+          if (path == null || ox.M(path)) {
+            result.a("bad_args", "path is required", null);
+            break;
+          }
+          // No MIME types and no completion callback are passed, so true is answered as soon as
+          // the scan is requested, not when it finishes.
+          MediaScannerConnection.scanFile(activity.getApplicationContext(), new String[]{path}, null, null);
+          result.d(true);
+          break;
+        }
+        case "openFile": {
+          String path = call.i("path");
+          String mime = call.i("mimeType");
+          if (mime == null) mime = "*/*";
+          if (path == null || ox.M(path)) {
+            result.a("bad_args", "path is required", null);
+            break;
+          }
+          try {
+            File file = new File(path);
+            // The authority is the package name plus ".fileprovider"; getUriForFile throws
+            // IllegalArgumentException for a file outside the provider's configured paths, which
+            // the catch turns into open_failed.
+            Uri uri = FileProvider.getUriForFile(activity,
+                activity.getPackageName() + ".fileprovider", file);
+            Intent view = new Intent(Intent.ACTION_VIEW);
+            view.setDataAndType(uri, mime);
+            // NEW_TASK is set for the activity start, and the read grant lets the receiving app
+            // open the content URI.
+            view.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            activity.startActivity(view);
+            result.d(true);
+          } catch (Exception e) {
+            result.a("open_failed", e.getMessage(), null);
+          }
+          break;
+        }
+        case "openUrl": {
+          String rawUrl = call.i("url");
+          if (rawUrl == null || ox.M(rawUrl)) {
+            result.a("bad_args", "url is required", null);
+            break;
+          }
+          try {
+            // Uri.parse does not validate the string; when no app handles the intent,
+            // startActivity throws and the call answers open_url_failed.
+            Intent browse = new Intent(Intent.ACTION_VIEW, Uri.parse(rawUrl));
+            browse.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            activity.startActivity(browse);
+            result.d(true);
+          } catch (Exception e) {
+            result.a("open_url_failed", e.getMessage(), null);
+          }
+          break;
+        }
+        default:
+          result.b();
+      }
+      return;
+    }
+    switch ((String) call.f) {
+      case "start": {
+        Context appContext = activity.getApplicationContext();
+        String title = call.i("title");
+        // Null title and text become empty strings, while progress is only put on the intent when
+        // it was sent.
+        if (title == null) title = "";
+        String text = call.i("text");
+        if (text == null) text = "";
+        Double progress = call.i("progress");
+        Intent start = new Intent(appContext, TransferForegroundService.class);
+        start.setAction("com.lantenex.fileshare.action.TRANSFER_SERVICE_START");
+        start.putExtra("title", title);
+        start.putExtra("text", text);
+        if (progress != null) start.putExtra("progress", progress.doubleValue());
+        try {
+          // From API 26 the start goes through l8.h; older versions call startService directly.
+          if (Build.VERSION.SDK_INT >= 26) {
+            l8.h(appContext, start);
+          } else {
+            appContext.startService(start);
+          }
+        } catch (Exception e) {
+          // A failed start is only logged, so the caller still receives true below.
+          Log.w("TransferFgService", "startForegroundService failed, degrading: "
+              + e.getClass().getSimpleName() + ": " + e.getMessage());
+        }
+        result.d(true);
+        break;
+      }
+      case "stop":
+        // stopService is called whether or not the service is running, and true is always
+        // answered.
+        activity.getApplicationContext()
+            .stopService(new Intent(activity.getApplicationContext(), TransferForegroundService.class));
+        result.d(true);
+        break;
+      case "update": {
+        TransferForegroundService service = TransferForegroundService.instance;
+        // With no live service instance nothing is updated and false is answered.
+        if (service == null) {
+          result.d(false);
+          break;
+        }
+        String title = call.i("title");
+        if (title == null) title = "";
+        String text = call.i("text");
+        if (text == null) text = "";
+        Double progress = call.i("progress");
+        // The notification is rebuilt only after the service has gone foreground; otherwise
+        // nothing is posted but true is still answered.
+        if (service.foregroundStarted) {
+          service.ensureNotificationChannel();
+          Object systemService = service.getSystemService(Context.NOTIFICATION_SERVICE);
+          NotificationManager manager =
+              systemService instanceof NotificationManager ? (NotificationManager) systemService : null;
+          if (manager != null) {
+            try {
+              // Notifying with an id already in use replaces that notification rather than adding
+              // a second one.
+              manager.notify(42100, service.buildNotification(title, text, progress));
+            } catch (Exception e) {
+              Log.w("TransferFgService", "notification update failed: "
+                  + e.getClass().getSimpleName() + ": " + e.getMessage());
+            }
+          }
+        }
+        result.d(true);
+        break;
+      }
+      default:
+        result.b();
+    }
+  }
+}

@@ -1,0 +1,46 @@
+/*
+ * Keeps a two-way mapping between er priorities and small integers. HashMap b holds DEFAULT 0,
+ * VERY_LOW 1 and HIGHEST 2, and SparseArray a holds the reverse, filled from b when the class
+ * loads. A lookup that misses passes a message to l2 and returns 0 or null.
+ */
+package unnamed;
+
+import android.util.SparseArray;
+
+import java.util.HashMap;
+import java.util.Set;
+
+public abstract class PriorityMapping {
+    public static final SparseArray a = new SparseArray(3);
+    public static final HashMap b;
+
+    static {
+        b = new HashMap(3);
+        b.put(er.DEFAULT, 0);
+        b.put(er.VERY_LOW, 1);
+        b.put(er.HIGHEST, 2);
+        // Build the reverse lookup from the forward mapping.
+        for (er priority : (Set<er>) b.keySet()) {
+            a.append((Integer) b.get(priority), priority);
+        }
+    }
+
+    public static int a(er priority) {
+        Integer value = (Integer) b.get(priority);
+        if (value != null) {
+            return value;
+        }
+        l2.k(priority, "PriorityMapping is missing known Priority value ");
+        return 0;
+    }
+
+    public static er b(int value) {
+        er priority = (er) a.get(value);
+        if (priority != null) {
+            return priority;
+        }
+        // For example, b(1) returns VERY_LOW, while b(5) has no entry and ends here.
+        l2.l(nc.l("Unknown Priority for value ", value));
+        return null;
+    }
+}

@@ -1,0 +1,49 @@
+/*
+ * Computes a value once, on the first getValue(), with a ValueInitializer, using
+ * BiometricPlugin.typeFive as the not-yet-computed marker. Double-checked locking keeps reads
+ * cheap: the volatile read skips the lock once a value exists, and under the lock the marker is
+ * checked again, so callers that race get one stored value. The initializer is then dropped.
+ */
+package unnamed;
+
+import java.io.Serializable;
+
+public final class SynchronizedLazy implements Serializable {
+
+    public ValueInitializer initializer;
+    public volatile Object value;
+    public final Object lock;
+
+    public final Object getValue() {
+        Object _province = this.value;
+        if (_province != BiometricPlugin.typeFive) {
+            return _province;
+        } else {
+            synchronized (this.lock) {
+                _province = this.value;
+                if (_province == BiometricPlugin.typeFive) {
+                    ValueInitializer initializer = this.initializer;
+                    // If initialize() throws, the marker and the initializer stay in place, so the
+                    // next getValue() tries again.
+                    _province = initializer.initialize();
+                    this.value = _province;
+                    this.initializer = null;
+                }
+
+                return _province;
+            }
+        }
+    }
+
+    @Override
+    public final String toString() {
+        // Checking the marker first means toString never triggers the computation.
+        return this.value != BiometricPlugin.typeFive ? String.valueOf(this.getValue()) : "Lazy value not initialized yet.";
+    }
+
+    public SynchronizedLazy(ValueInitializer initializer) {
+        this.initializer = initializer;
+        this.value = BiometricPlugin.typeFive;
+        this.lock = this;
+    }
+}

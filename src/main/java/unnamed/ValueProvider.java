@@ -1,0 +1,8 @@
+/*
+ * A single-method source that hands callers a ProvidedValue on request.
+ */
+package unnamed;
+
+public interface ValueProvider {
+    ProvidedValue getValue();
+}
