@@ -1,8 +1,8 @@
 /*
- * Routes method-channel calls by the name in call.f for one MainActivity. With mode 0 it handles
+ * Routes method-channel calls by the name in call.method for one MainActivity. With mode 0 it handles
  * multicast locking, device names, a downloads path, media scanning and opening files or URLs;
  * with any other mode it starts, stops or updates TransferForegroundService. Every branch answers
- * result once: d with a value, a with an error code and message, or b for an unrecognised name.
+ * result once: success with a value, error with a code and message, or notImplemented for an unrecognised name.
  * The multicast lock is stored on the activity, so acquire and release calls made at different
  * times act on the same lock.
  */
@@ -27,7 +27,7 @@ import com.lantenex.fileshare.TransferForegroundService;
 import java.io.File;
 
 /** Mode 0 answers platform queries; any other mode controls the transfer foreground service. */
-public final class PlatformCallHandler implements pn {
+public final class PlatformCallHandler implements CallHandler {
   /**
    * Fixed at construction, so one instance only ever serves one of the two switches below.
    */
@@ -40,9 +40,9 @@ public final class PlatformCallHandler implements pn {
   }
 
   @Override
-  public void b(MethodCall call, on result) {
+  public void onMethodCall(MethodCall call, MethodResult result) {
     if (mode == 0) {
-      switch ((String) call.f) {
+      switch ((String) call.method) {
         case "acquireMulticastLock": {
           WifiManager wm = (WifiManager) activity.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
           // The lock is created once and kept on the activity. setReferenceCounted(false) makes
@@ -53,45 +53,45 @@ public final class PlatformCallHandler implements pn {
             activity.multicastLock.setReferenceCounted(false);
           }
           if (!activity.multicastLock.isHeld()) activity.multicastLock.acquire();
-          result.d(true);
+          result.success(true);
           break;
         }
         case "releaseMulticastLock":
           // Release is skipped when the lock was never created or is not held, yet true is still
           // answered.
           if (activity.multicastLock != null && activity.multicastLock.isHeld()) activity.multicastLock.release();
-          result.d(true);
+          result.success(true);
           break;
         case "deviceModel":
           String m = Build.MODEL;
           // Build.MODEL can be null, so "Android" is the last fallback here and in deviceName.
-          result.d(m != null ? m : "Android");
+          result.success(m != null ? m : "Android");
           break;
         case "deviceName":
           // The fallback chain is global device name, then Build.MODEL, then "Android"; the model
           // is used when the setting is null or ox.M accepts it.
           String name = Settings.Global.getString(activity.getContentResolver(), Settings.Global.DEVICE_NAME);
           if (name == null || ox.M(name)) name = Build.MODEL;
-          result.d(name != null ? name : "Android");
+          result.success(name != null ? name : "Android");
           break;
         case "externalDownloadsDir":
           // The app-specific Downloads directory is preferred; getExternalFilesDir returns null
           // when external storage is unavailable, and then the public Downloads directory path is
           // answered instead.
           File ext = activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
-          result.d(ext != null ? ext.getAbsolutePath()
+          result.success(ext != null ? ext.getAbsolutePath()
               : Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath());
           break;
         case "scanMediaFile": {
           String path = call.i("path");
           if (path == null || ox.M(path)) {
-            result.a("bad_args", "path is required", null);
+            result.error("bad_args", "path is required", null);
             break;
           }
           // No MIME types and no completion callback are passed, so true is answered as soon as
           // the scan is requested, not when it finishes.
           MediaScannerConnection.scanFile(activity.getApplicationContext(), new String[]{path}, null, null);
-          result.d(true);
+          result.success(true);
           break;
         }
         case "openFile": {
@@ -99,7 +99,7 @@ public final class PlatformCallHandler implements pn {
           String mime = call.i("mimeType");
           if (mime == null) mime = "*/*";
           if (path == null || ox.M(path)) {
-            result.a("bad_args", "path is required", null);
+            result.error("bad_args", "path is required", null);
             break;
           }
           try {
@@ -115,16 +115,16 @@ public final class PlatformCallHandler implements pn {
             // open the content URI.
             view.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
             activity.startActivity(view);
-            result.d(true);
+            result.success(true);
           } catch (Exception e) {
-            result.a("open_failed", e.getMessage(), null);
+            result.error("open_failed", e.getMessage(), null);
           }
           break;
         }
         case "openUrl": {
           String rawUrl = call.i("url");
           if (rawUrl == null || ox.M(rawUrl)) {
-            result.a("bad_args", "url is required", null);
+            result.error("bad_args", "url is required", null);
             break;
           }
           try {
@@ -133,18 +133,18 @@ public final class PlatformCallHandler implements pn {
             Intent browse = new Intent(Intent.ACTION_VIEW, Uri.parse(rawUrl));
             browse.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             activity.startActivity(browse);
-            result.d(true);
+            result.success(true);
           } catch (Exception e) {
-            result.a("open_url_failed", e.getMessage(), null);
+            result.error("open_url_failed", e.getMessage(), null);
           }
           break;
         }
         default:
-          result.b();
+          result.notImplemented();
       }
       return;
     }
-    switch ((String) call.f) {
+    switch ((String) call.method) {
       case "start": {
         Context appContext = activity.getApplicationContext();
         String title = call.i("title");
@@ -171,7 +171,7 @@ public final class PlatformCallHandler implements pn {
           Log.w("TransferFgService", "startForegroundService failed, degrading: "
               + e.getClass().getSimpleName() + ": " + e.getMessage());
         }
-        result.d(true);
+        result.success(true);
         break;
       }
       case "stop":
@@ -179,13 +179,13 @@ public final class PlatformCallHandler implements pn {
         // answered.
         activity.getApplicationContext()
             .stopService(new Intent(activity.getApplicationContext(), TransferForegroundService.class));
-        result.d(true);
+        result.success(true);
         break;
       case "update": {
         TransferForegroundService service = TransferForegroundService.instance;
         // With no live service instance nothing is updated and false is answered.
         if (service == null) {
-          result.d(false);
+          result.success(false);
           break;
         }
         String title = call.i("title");
@@ -204,18 +204,18 @@ public final class PlatformCallHandler implements pn {
             try {
               // Notifying with an id already in use replaces that notification rather than adding
               // a second one.
-              manager.notify(42100, service.buildNotification(title, text, progress));
+              manager.notify(42100, service.createNotification(title, text, progress));
             } catch (Exception e) {
               Log.w("TransferFgService", "notification update failed: "
                   + e.getClass().getSimpleName() + ": " + e.getMessage());
             }
           }
         }
-        result.d(true);
+        result.success(true);
         break;
       }
       default:
-        result.b();
+        result.notImplemented();
     }
   }
 }

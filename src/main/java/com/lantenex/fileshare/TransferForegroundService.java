@@ -236,7 +236,7 @@ public final class TransferForegroundService extends Service {
                 return null;
             }
             // Round to the nearest int, saturating at the int range.
-            int progressInt = ObjectUtils.clamp(percent > Integer.MAX_VALUE ? Integer.MAX_VALUE
+            int progressInt = ObjectUtils.coercePercent(percent > Integer.MAX_VALUE ? Integer.MAX_VALUE
                 : percent < Integer.MIN_VALUE ? Integer.MIN_VALUE : (int) Math.round(percent));
             builder.progressMax = 100;
             builder.progress = progressInt;

@@ -1,0 +1,79 @@
+/*
+ * The activity base. On create it starts the engine stand-in, attaches every plug-in to it, lets
+ * the subclass register its own channels, and attaches the plug-ins that follow the activity. It
+ * hands permission results, activity results and new intents to the listeners the plug-ins added
+ * to its binding, and detaches everything when it is destroyed.
+ */
+package unnamed;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import io.flutter.embedding.engine.FlutterEngine;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ActivityProvider extends Activity {
+    public FlutterEngine engine;
+    public EngineBinding engineBinding;
+    public ActivityBindingImpl activityBinding;
+    public final List<EnginePlugin> plugins = new ArrayList<>();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        engine = new FlutterEngine();
+        engineBinding = new EngineBinding(getApplicationContext(), engine);
+        for (EnginePlugin plugin : plugins) {
+            plugin.onAttachedToEngine(engineBinding);
+        }
+        configureChannels(engine);
+        activityBinding = new ActivityBindingImpl(this);
+        for (EnginePlugin plugin : plugins) {
+            if (plugin instanceof ActivityLifecycleListener) {
+                ((ActivityLifecycleListener) plugin).onAttachedToActivity(activityBinding);
+            }
+        }
+    }
+
+    /** Registers the activity's own channels on the engine's messenger. */
+    public void configureChannels(MessageTransport messenger) {
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        for (Object listener : new ArrayList<Object>(activityBinding.b)) {
+            ((dr) listener).a(requestCode, permissions, grantResults);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        for (Object listener : new ArrayList<Object>(activityBinding.c)) {
+            ((ActivityResultHandler) listener).onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        for (Object listener : new ArrayList<Object>(activityBinding.d)) {
+            ((IntentListener) listener).a(intent);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        for (EnginePlugin plugin : plugins) {
+            if (plugin instanceof ActivityLifecycleListener) {
+                ((ActivityLifecycleListener) plugin).onDetachedFromActivity();
+            }
+            plugin.onDetachedFromEngine(engineBinding);
+        }
+        super.onDestroy();
+    }
+}

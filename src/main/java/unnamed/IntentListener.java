@@ -1,0 +1,10 @@
+/*
+ * Listens for the intents that reach the activity after it started.
+ */
+package unnamed;
+
+import android.content.Intent;
+
+public interface IntentListener {
+    boolean a(Intent intent);
+}
