@@ -24,6 +24,7 @@ public class ActivityProvider extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        plugins.add(new QrScanPlugin());
         engine = new FlutterEngine();
         engineBinding = new EngineBinding(getApplicationContext(), engine);
         for (EnginePlugin plugin : plugins) {

@@ -22,6 +22,11 @@ public final class CallChannel {
         this.codec = codec;
     }
 
+    /** Calls a method on the Dart side without waiting for its reply. */
+    public void invokeMethod(String method, Object arguments) {
+        messenger.send(name, codec.encodeMethodCall(new MethodCall(method, arguments)), null);
+    }
+
     public void setHandler(CallHandler handler) {
         if (handler == null) {
             messenger.setMessageHandler(name, null);

@@ -13,19 +13,19 @@ import android.content.pm.PackageManager;
 import java.util.HashMap;
 import java.util.HashSet;
 
-public final class QrScanPlugin implements cg, dr, v0, pn {
-  public kj channel;
-  public bg binding;
-  public w0 activityBinding;
-  public on pendingResult;
+public final class QrScanPlugin implements EnginePlugin, dr, ActivityLifecycleListener, CallHandler {
+  public CallChannel channel;
+  public EngineBinding binding;
+  public ActivityBinding activityBinding;
+  public MethodResult pendingResult;
 
   private static final int REQ_CAMERA = 20938;
 
   @Override
-  public void onAttachedToEngine(bg b) {
+  public void onAttachedToEngine(EngineBinding b) {
     binding = b;
-    channel = new kj(b.c, "renvavia.scan/qr");
-    channel.d(this);
+    channel = new CallChannel(b.messenger, "renvavia.scan/qr");
+    channel.setHandler(this);
     QrViewFactory factory = new QrViewFactory(this);
     HashMap factories = b.d.a;
     // An existing factory under this key is kept; the new one is dropped.
@@ -36,16 +36,16 @@ public final class QrScanPlugin implements cg, dr, v0, pn {
   }
 
   @Override
-  public void onDetachedFromEngine(bg b) {
-    channel.d(null);
+  public void onDetachedFromEngine(EngineBinding b) {
+    channel.setHandler(null);
     channel = null;
     binding = null;
   }
 
   @Override
-  public void onAttachedToActivity(w0 binding) {
+  public void onAttachedToActivity(ActivityBinding binding) {
     activityBinding = binding;
-    ((HashSet) ((q1) binding).b).add(this);
+    ((HashSet) ((ActivityBindingImpl) binding).b).add(this);
   }
 
   /**
@@ -58,7 +58,7 @@ public final class QrScanPlugin implements cg, dr, v0, pn {
   }
 
   @Override
-  public void onReattachedToActivityForConfigChanges(w0 binding) {
+  public void onReattachedToActivityForConfigChanges(ActivityBinding binding) {
     onAttachedToActivity(binding);
   }
 
@@ -68,19 +68,19 @@ public final class QrScanPlugin implements cg, dr, v0, pn {
   }
 
   @Override
-  public void b(MethodCall call, on result) {
-    if ("ensureCameraPermission".equals(call.f)) {
-      Context ctx = binding == null ? null : binding.a;
+  public void onMethodCall(MethodCall call, MethodResult result) {
+    if ("ensureCameraPermission".equals(call.method)) {
+      Context ctx = binding == null ? null : binding.applicationContext;
       // The check needs an engine binding; without one it goes straight to the activity path.
       if (ctx != null && r20.d(ctx, Manifest.permission.CAMERA)
           == PackageManager.PERMISSION_GRANTED) {
-        result.d(true);
+        result.success(true);
         return;
       }
-      bf act =
-          activityBinding == null ? null : (bf) ((q1) activityBinding).a;
+      ActivityProvider act =
+          activityBinding == null ? null : (ActivityProvider) ((ActivityBindingImpl) activityBinding).activity;
       if (act == null) {
-        result.d(false);
+        result.success(false);
         return;
       }
       // Only one result is kept; it is answered from onRequestPermissionsResult.
@@ -89,19 +89,19 @@ public final class QrScanPlugin implements cg, dr, v0, pn {
           new String[] {Manifest.permission.CAMERA}, REQ_CAMERA);
       return;
     }
-    result.b();
+    result.notImplemented();
   }
 
   @Override
-  public boolean onRequestPermissionsResult(
+  public boolean a(
       int requestCode, String[] permissions, int[] grantResults) {
     if (requestCode != REQ_CAMERA) return false;
-    on r = pendingResult;
+    MethodResult r = pendingResult;
     // pendingResult is cleared before answering, so a repeated callback finds null and answers
     // nothing. An empty grantResults array answers false.
     pendingResult = null;
     if (r != null) {
-      r.d(
+      r.success(
           grantResults.length > 0
               && grantResults[0] == PackageManager.PERMISSION_GRANTED);
     }
