@@ -1,0 +1,179 @@
+/*
+ * The start: MainActivity through its lifecycle under Robolectric, then the Dart side played from a
+ * calls file (-Dcalls=FILE), one line each:
+ *   CHANNEL METHOD [JSON arguments]   a method call; strings "base64:..." become byte[]
+ *   listen CHANNEL [JSON arguments]   listen on an event channel; its events print as they come
+ *   grant | deny                      answer the last permission request, as the user would
+ *   pick URI | cancel                 answer the last system screen opened for a result (a picker)
+ *   intent ACTION [JSON extras]       a new intent reaches the activity (e.g. a share)
+ *   services                          the system runs the services started and stops those stopped
+ *   destroy                           the activity is destroyed
+ * Lines starting with # are skipped. Not part of the test run; see README "Start".
+ */
+package unnamed;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Service;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.util.Base64;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.json.JSONTokener;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartExample {
+    private DartSide dart;
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+
+    @Test
+    public void run() throws Exception {
+        dart = new DartSide();
+        System.out.println("started " + dart.activity.getClass().getName());
+        for (String line : Files.readAllLines(Paths.get(System.getProperty("calls")))) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) {
+                continue;
+            }
+            System.out.println("> " + line);
+            try {
+                step(line.split("\\s+", 3));
+            } catch (IllegalStateException e) {
+                System.out.println("  error " + e.getMessage());
+            }
+            dart.idle();
+        }
+        Thread.sleep(200);
+        dart.idle();
+    }
+
+    private void step(String[] words) throws Exception {
+        Activity activity = dart.activity;
+        ShadowActivity shadow = shadowOf(activity);
+        switch (words[0]) {
+            case "grant":
+            case "deny": {
+                ShadowActivity.PermissionsRequest request = shadow.getLastRequestedPermission();
+                boolean grant = words[0].equals("grant");
+                if (grant) {
+                    shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+                }
+                int[] results = new int[request.requestedPermissions.length];
+                Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+                activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+                break;
+            }
+            case "pick":
+            case "cancel": {
+                ShadowActivity.IntentForResult opened = shadow.getNextStartedActivityForResult();
+                System.out.println("  screen " + opened.intent.getAction() + " for request " + opened.requestCode);
+                Intent data = words[0].equals("pick") ? new Intent().setData(Uri.parse(words[1])) : null;
+                dart.activity.onActivityResult(opened.requestCode,
+                    data == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, data);
+                break;
+            }
+            case "intent": {
+                Intent intent = new Intent(words[1]);
+                if (words.length > 2) {
+                    Map<?, ?> extras = (Map<?, ?>) json(words[2]);
+                    for (Map.Entry<?, ?> extra : extras.entrySet()) {
+                        intent.putExtra((String) extra.getKey(), String.valueOf(extra.getValue()));
+                    }
+                }
+                dart.controller.newIntent(intent);
+                break;
+            }
+            case "listen": {
+                String channel = words[1];
+                dart.engine.setDartHandler(channel, (message, reply) -> {
+                    try {
+                        System.out.println("  event on " + channel + ": "
+                            + show(message == null ? "end of stream" : StandardCodec.INSTANCE.decodeMessage(message)));
+                    } catch (IllegalStateException e) {
+                        System.out.println("  error event on " + channel + ": " + e.getMessage());
+                    }
+                    reply.reply(null);
+                });
+                System.out.println("  = " + show(dart.call(channel, "listen", words.length > 2 ? json(words[2]) : null)));
+                break;
+            }
+            case "services": {
+                for (Intent start; (start = shadowOf(activity.getApplication()).getNextStartedService()) != null; ) {
+                    String name = start.getComponent().getClassName();
+                    services.put(name, Robolectric.buildService(Class.forName(name).asSubclass(Service.class), start)
+                        .create().startCommand(0, 1));
+                    System.out.println("  running " + name);
+                }
+                for (Intent stop; (stop = shadowOf(activity.getApplication()).getNextStoppedService()) != null; ) {
+                    ServiceController<? extends Service> service = services.remove(stop.getComponent().getClassName());
+                    if (service != null) {
+                        service.destroy();
+                        System.out.println("  stopped " + stop.getComponent().getClassName());
+                    }
+                }
+                break;
+            }
+            case "destroy":
+                dart.controller.pause().stop().destroy();
+                break;
+            default:
+                Object reply = dart.call(words[0], words[1], words.length > 2 ? json(words[2]) : null);
+                System.out.println("  = " + show(reply));
+        }
+    }
+
+    /** JSON text as the values the codec sends: Map, List, String, Integer, Long, Double, Boolean, byte[]. */
+    private static Object json(String text) throws Exception {
+        return value(new JSONTokener(text).nextValue());
+    }
+
+    private static Object value(Object json) throws Exception {
+        if (json instanceof JSONObject) {
+            JSONObject object = (JSONObject) json;
+            Map<String, Object> map = new HashMap<>();
+            for (Iterator<String> keys = object.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                map.put(key, value(object.get(key)));
+            }
+            return map;
+        }
+        if (json instanceof JSONArray) {
+            JSONArray array = (JSONArray) json;
+            List<Object> list = new ArrayList<>();
+            for (int i = 0; i < array.length(); i++) {
+                list.add(value(array.get(i)));
+            }
+            return list;
+        }
+        if (json instanceof String && ((String) json).startsWith("base64:")) {
+            return Base64.decode(((String) json).substring(7), Base64.DEFAULT);
+        }
+        return json == JSONObject.NULL ? null : json;
+    }
+
+    private static String show(Object value) {
+        if (value instanceof byte[]) {
+            return "bytes " + Arrays.toString((byte[]) value);
+        }
+        return String.valueOf(value);
+    }
+}
