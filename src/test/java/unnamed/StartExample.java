@@ -8,7 +8,8 @@
  *   intent ACTION [JSON extras]       a new intent reaches the activity (e.g. a share)
  *   services                          the system runs the services started and stops those stopped
  *   destroy                           the activity is destroyed
- * Lines starting with # are skipped. Not part of the test run; see README "Start".
+ * ${files} and ${cache} in a line stand for the app's files and cache directories. Lines starting
+ * with # are skipped. Not part of the test run; see README "Start".
  */
 package unnamed;
 
@@ -50,7 +51,8 @@ public class StartExample {
         dart = new DartSide();
         System.out.println("started " + dart.activity.getClass().getName());
         for (String line : Files.readAllLines(Paths.get(System.getProperty("calls")))) {
-            line = line.trim();
+            line = line.trim().replace("${files}", dart.activity.getFilesDir().getPath())
+                .replace("${cache}", dart.activity.getCacheDir().getPath());
             if (line.isEmpty() || line.startsWith("#")) {
                 continue;
             }
