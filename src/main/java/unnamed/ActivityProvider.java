@@ -2,7 +2,8 @@
  * The activity base. On create it starts the engine stand-in, attaches every plug-in to it, lets
  * the subclass register its own channels, and attaches the plug-ins that follow the activity. It
  * hands permission results, activity results and new intents to the listeners the plug-ins added
- * to its binding, and detaches everything when it is destroyed.
+ * to its binding, and detaches everything when it is destroyed. Recreated for a configuration
+ * change, it keeps the engine and plug-ins and only detaches and reattaches the activity.
  */
 package unnamed;
 
@@ -24,6 +25,21 @@ public class ActivityProvider extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        activityBinding = new ActivityBindingImpl(this);
+        ActivityProvider previous = (ActivityProvider) getLastNonConfigurationInstance();
+        if (previous != null) {
+            // Recreated for a configuration change: the engine and its plug-ins go on with this activity.
+            engine = previous.engine;
+            engineBinding = previous.engineBinding;
+            plugins.addAll(previous.plugins);
+            configureChannels(engine);
+            for (EnginePlugin plugin : plugins) {
+                if (plugin instanceof ActivityLifecycleListener) {
+                    ((ActivityLifecycleListener) plugin).onReattachedToActivityForConfigChanges(activityBinding);
+                }
+            }
+            return;
+        }
         plugins.add(new QrScanPlugin());
         engine = new FlutterEngine();
         engineBinding = new EngineBinding(getApplicationContext(), engine);
@@ -31,7 +47,6 @@ public class ActivityProvider extends Activity {
             plugin.onAttachedToEngine(engineBinding);
         }
         configureChannels(engine);
-        activityBinding = new ActivityBindingImpl(this);
         for (EnginePlugin plugin : plugins) {
             if (plugin instanceof ActivityLifecycleListener) {
                 ((ActivityLifecycleListener) plugin).onAttachedToActivity(activityBinding);
@@ -67,13 +82,26 @@ public class ActivityProvider extends Activity {
         }
     }
 
+    /** Kept across a configuration change, so that the next activity takes over its engine. */
+    @Override
+    public Object onRetainNonConfigurationInstance() {
+        return this;
+    }
+
     @Override
     public void onDestroy() {
+        boolean changing = isChangingConfigurations();
         for (EnginePlugin plugin : plugins) {
             if (plugin instanceof ActivityLifecycleListener) {
-                ((ActivityLifecycleListener) plugin).onDetachedFromActivity();
+                if (changing) {
+                    ((ActivityLifecycleListener) plugin).onDetachedFromActivityForConfigChanges();
+                } else {
+                    ((ActivityLifecycleListener) plugin).onDetachedFromActivity();
+                }
             }
-            plugin.onDetachedFromEngine(engineBinding);
+            if (!changing) {
+                plugin.onDetachedFromEngine(engineBinding);
+            }
         }
         super.onDestroy();
     }

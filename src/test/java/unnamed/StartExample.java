@@ -9,6 +9,7 @@
  *   services                          the system runs the services started and stops those stopped
  *   ask CHANNEL METHOD [JSON]         a method call answered later (e.g. after grant); its reply prints when it comes
  *   detach | attach                   the engine detaches the activity from the plug-ins and attaches it again
+ *   recreate                          the activity is recreated for a configuration change (a rotation)
  *   destroy                           the activity is destroyed
  * ${files} and ${cache} in a line stand for the app's files and cache directories. Lines starting
  * with # are skipped. Not part of the test run; see README "Start".
@@ -23,6 +24,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.util.Base64;
+
+import com.lantenex.fileshare.MainActivity;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -71,7 +74,7 @@ public class StartExample {
     }
 
     private void step(String[] words) throws Exception {
-        Activity activity = dart.activity;
+        MainActivity activity = dart.controller.get();
         ShadowActivity shadow = shadowOf(activity);
         switch (words[0]) {
             case "grant":
@@ -93,7 +96,7 @@ public class StartExample {
                 ShadowActivity.IntentForResult opened = shadow.getNextStartedActivityForResult();
                 System.out.println("  screen " + opened.intent.getAction() + " for request " + opened.requestCode);
                 Intent data = words[0].equals("pick") ? new Intent().setData(Uri.parse(words[1])) : null;
-                dart.activity.onActivityResult(opened.requestCode,
+                activity.onActivityResult(opened.requestCode,
                     data == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, data);
                 break;
             }
@@ -147,15 +150,18 @@ public class StartExample {
             }
             case "detach":
             case "attach":
-                for (EnginePlugin plugin : dart.activity.plugins) {
+                for (EnginePlugin plugin : activity.plugins) {
                     if (plugin instanceof ActivityLifecycleListener) {
                         if (words[0].equals("detach")) {
                             ((ActivityLifecycleListener) plugin).onDetachedFromActivityForConfigChanges();
                         } else {
-                            ((ActivityLifecycleListener) plugin).onReattachedToActivityForConfigChanges(dart.activity.activityBinding);
+                            ((ActivityLifecycleListener) plugin).onReattachedToActivityForConfigChanges(activity.activityBinding);
                         }
                     }
                 }
+                break;
+            case "recreate":
+                dart.controller.recreate();
                 break;
             case "destroy":
                 dart.controller.pause().stop().destroy();
