@@ -1,5 +1,6 @@
 /*
- * The activity base. On create it starts the engine stand-in, attaches every plug-in to it, lets
+ * The activity base. On create it starts the engine stand-in with its deferred-components channel,
+ * attaches every plug-in to it, lets
  * the subclass register its own channels, and attaches the plug-ins that follow the activity. It
  * hands permission results, activity results and new intents to the listeners the plug-ins added
  * to its binding, and detaches everything when it is destroyed.
@@ -15,7 +16,7 @@ import io.flutter.embedding.engine.FlutterEngine;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ActivityProvider extends Activity {
+public class ActivityProvider extends Activity implements ActivityHost {
     public FlutterEngine engine;
     public EngineBinding engineBinding;
     public ActivityBindingImpl activityBinding;
@@ -25,6 +26,7 @@ public class ActivityProvider extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         engine = new FlutterEngine();
+        new BiometricPlugin(engine);
         engineBinding = new EngineBinding(getApplicationContext(), engine);
         for (EnginePlugin plugin : plugins) {
             plugin.onAttachedToEngine(engineBinding);

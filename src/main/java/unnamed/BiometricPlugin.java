@@ -128,7 +128,7 @@ public class BiometricPlugin implements ContextKey, MessageInfoFactory, ValueSup
         // An available status is still reported as unavailable, keeping the detected kind and a
         // message that BiometricPrompt needs a FragmentActivity; only the other statuses are
         // passed through below.
-        if (Equality.areEqual(biometricStatus.get("status"), "available")) {
+        if (Checks.areEqual(biometricStatus.get("status"), "available")) {
             result.success(outcomeMap("unavailable", kind, "BiometricPrompt requires FragmentActivity"));
             return;
         }

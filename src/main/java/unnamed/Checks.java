@@ -17,4 +17,16 @@ public final class Checks {
     public static void throwUninitialized(String propertyName) {
         throw new UninitializedPropertyAccessException("lateinit property " + propertyName + " has not been initialized");
     }
+
+    public static void reportNull(String message) {
+        throw new NullPointerException(message);
+    }
+
+    public static void reportUnsupported(String message) {
+        throw new IllegalArgumentException(message);
+    }
+
+    public static void reportIncomplete(String message) {
+        throw new IllegalStateException(message);
+    }
 }

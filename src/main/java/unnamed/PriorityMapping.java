@@ -16,16 +16,16 @@ public abstract class PriorityMapping {
 
     static {
         b = new HashMap(3);
-        b.put(er.DEFAULT, 0);
-        b.put(er.VERY_LOW, 1);
-        b.put(er.HIGHEST, 2);
+        b.put(Priority.DEFAULT, 0);
+        b.put(Priority.VERY_LOW, 1);
+        b.put(Priority.HIGHEST, 2);
         // Build the reverse lookup from the forward mapping.
-        for (er priority : (Set<er>) b.keySet()) {
+        for (Priority priority : (Set<Priority>) b.keySet()) {
             a.append((Integer) b.get(priority), priority);
         }
     }
 
-    public static int a(er priority) {
+    public static int a(Priority priority) {
         Integer value = (Integer) b.get(priority);
         if (value != null) {
             return value;
@@ -34,8 +34,8 @@ public abstract class PriorityMapping {
         return 0;
     }
 
-    public static er b(int value) {
-        er priority = (er) a.get(value);
+    public static Priority b(int value) {
+        Priority priority = (Priority) a.get(value);
         if (priority != null) {
             return priority;
         }

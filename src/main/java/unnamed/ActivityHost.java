@@ -1,0 +1,7 @@
+/*
+ * The activity that hosts the engine.
+ */
+package unnamed;
+
+public interface ActivityHost {
+}

@@ -1,0 +1,7 @@
+/*
+ * The key under which an element is stored in a coroutine context.
+ */
+package unnamed;
+
+public interface ContextKey {
+}

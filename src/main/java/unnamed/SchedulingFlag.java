@@ -1,0 +1,8 @@
+/*
+ * A condition a scheduled upload waits for.
+ */
+package unnamed;
+
+public enum SchedulingFlag {
+    DEVICE_IDLE
+}
