@@ -1,9 +1,8 @@
 /*
  * The activity base. On create it starts the engine stand-in with its deferred-components channel,
  * attaches every plug-in to it, lets the subclass register its own channels, and attaches the
- * plug-ins that follow the activity. It
- * hands permission results, activity results and new intents to the listeners the plug-ins added
- * to its binding, and detaches everything when it is destroyed.
+ * plug-ins that follow the activity. It hands permission results, activity results and new intents
+ * to the listeners the plug-ins added to its binding, and detaches everything when it is destroyed.
  */
 package unnamed;
 
