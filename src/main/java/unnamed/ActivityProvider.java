@@ -25,6 +25,7 @@ public class ActivityProvider extends Activity implements ActivityHost {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         plugins.add(new QrScanPlugin());
+        plugins.add(new dev.renvavia.billing.RenvaviaBillingPlugin());
         engine = new FlutterEngine();
         new BiometricPlugin(engine);
         engineBinding = new EngineBinding(getApplicationContext(), engine);

@@ -1,5 +1,6 @@
 /*
- * Map helpers: mapOf builds a map from pairs, keeping their order.
+ * Map helpers: a map built from key-value pairs, and the capacity a hash map needs to hold a
+ * number of entries without growing.
  */
 package unnamed;
 
@@ -10,11 +11,21 @@ public final class MapUtils {
     private MapUtils() {
     }
 
-    public static Map mapOf(Pair... pairs) {
-        Map map = new LinkedHashMap(pairs.length * 2);
+    /** The pairs' keys and values in the order given; a later pair replaces an earlier key's value. */
+    @SuppressWarnings("unchecked")
+    public static <K, V> Map<K, V> mapOf(Pair... pairs) {
+        LinkedHashMap<K, V> map = new LinkedHashMap<>(mapCapacity(pairs.length));
         for (Pair pair : pairs) {
-            map.put(pair.first, pair.second);
+            map.put((K) pair.first, (V) pair.second);
         }
         return map;
+    }
+
+    /** Example: 3 entries need 5 buckets at the load factor 0.75, 12 need 17. */
+    public static int mapCapacity(int expectedSize) {
+        if (expectedSize < 3) {
+            return expectedSize + 1;
+        }
+        return expectedSize < (1 << 30) ? (int) (expectedSize / 0.75f + 1.0f) : Integer.MAX_VALUE;
     }
 }

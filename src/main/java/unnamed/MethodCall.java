@@ -2,7 +2,10 @@
  * A method call arriving on a channel: the method name and its arguments, which are null, a Map
  * or a single value. Two other forms share the class: a pair (first, second), and a biometric
  * manager, whose first is the platform BiometricManager and second the FingerprintManager, either
- * null where the device has none.
+ * null where the device has none. Its event-channel form (MethodCall(MessageTransport)) is an
+ * event channel on a messenger: the Dart side sends "listen" and "cancel" method calls, and the
+ * stream handler's events go back as success envelopes, its errors as error envelopes
+ * (StandardCodec).
  */
 package unnamed;
 
@@ -19,6 +22,9 @@ public final class MethodCall {
     public Object arguments;
     public Object first;
     public Object second;
+
+    public MessageTransport messenger;
+    public String name;
 
     public MethodCall(String method, Object arguments) {
         this.method = method;
@@ -54,6 +60,74 @@ public final class MethodCall {
         return fingerprints.hasEnrolledFingerprints() ? 0 : 11;
     }
 
+    /** The event channel named name (the billing plug-in's events) on the messenger. */
+    public MethodCall(MessageTransport messenger) {
+        this.messenger = messenger;
+        this.name = "dev.renvavia/billing/events";
+    }
+
+    /**
+     * A StreamHandler gets each listen, with a sink for its events, and each cancel; any other
+     * handler has nothing to stream, so listen and cancel are only answered. Null removes the
+     * channel's handler.
+     */
+    public void setStreamHandler(Object handler) {
+        if (handler == null) {
+            messenger.setMessageHandler(name, null);
+            return;
+        }
+        BinaryCodec codec = StandardCodec.INSTANCE;
+        StreamHandler stream = handler instanceof StreamHandler ? (StreamHandler) handler : null;
+        boolean[] listening = new boolean[1];
+        EventSink sink = new EventSink() {
+            @Override
+            public void success(Object event) {
+                if (listening[0]) {
+                    messenger.send(name, codec.encodeMessage(event), null);
+                }
+            }
+
+            @Override
+            public void error(String errorCode, String errorMessage, Object errorDetails) {
+                if (listening[0]) {
+                    messenger.send(name, codec.encodeErrorDetails(errorCode, errorMessage, errorDetails), null);
+                }
+            }
+
+            @Override
+            public void endOfStream() {
+                if (listening[0]) {
+                    messenger.send(name, null, null);
+                }
+            }
+        };
+        messenger.setMessageHandler(name, (message, reply) -> {
+            MethodCall call = codec.decodeMethodCall(message);
+            try {
+                if (call.method.equals("listen")) {
+                    if (listening[0] && stream != null) {
+                        stream.onCancel(null);
+                    }
+                    listening[0] = true;
+                    if (stream != null) {
+                        stream.onListen(call.arguments, sink);
+                    }
+                } else if (call.method.equals("cancel")) {
+                    if (listening[0] && stream != null) {
+                        stream.onCancel(call.arguments);
+                    }
+                    listening[0] = false;
+                } else {
+                    reply.reply(null);
+                    return;
+                }
+                reply.reply(codec.encodeMessage(null));
+            } catch (RuntimeException e) {
+                reply.reply(codec.encodeErrorDetails("error", e.getMessage(), null));
+            }
+        });
+    }
+
     /** The argument under key, or null when there are no arguments or the key is absent. */
     @SuppressWarnings("unchecked")
     public <T> T i(String key) {
@@ -61,5 +135,21 @@ public final class MethodCall {
             return null;
         }
         return (T) ((Map) arguments).get(key);
+    }
+
+    /** Streams events to the Dart side while it listens. */
+    public interface StreamHandler {
+        void onListen(Object arguments, EventSink events);
+
+        void onCancel(Object arguments);
+    }
+
+    /** Sends a stream's events, errors and end to the listening Dart side. */
+    public interface EventSink {
+        void success(Object event);
+
+        void error(String errorCode, String errorMessage, Object errorDetails);
+
+        void endOfStream();
     }
 }

@@ -690,13 +690,13 @@ public final class RenvaviaBillingPlugin implements EnginePlugin, CallHandler, A
                 Errors.illegalArgument("All products should be of the same product type.");
                 return;
             }
-            idh.products = Settings2.copyOf(params);
-            if (idh.products == null) {
+            idh.settings = Settings2.copyOf(params);
+            if (idh.settings == null) {
                 Errors.illegalArgument("Product list must be set to a non empty list.");
                 return;
             }
             SettingsHolder req = new SettingsHolder();
-            req.products = idh.products;
+            req.settings = idh.settings;
             PlayBillingClient client = this.billingClient;
             if (client == null) {
                 Checks.throwUninitialized("billingClient");

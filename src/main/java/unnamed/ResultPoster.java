@@ -1,0 +1,22 @@
+/*
+ * Answers a method result with a value when run, so that a reply can be posted to the main
+ * looper. kind 0 is a success reply, the only kind posted.
+ */
+package unnamed;
+
+public final class ResultPoster implements Runnable {
+    public final MethodResult result;
+    public final Object value;
+    public final int kind;
+
+    public ResultPoster(MethodResult result, Object value, int kind) {
+        this.result = result;
+        this.value = value;
+        this.kind = kind;
+    }
+
+    @Override
+    public void run() {
+        result.success(value);
+    }
+}
