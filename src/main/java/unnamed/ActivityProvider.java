@@ -41,6 +41,7 @@ public class ActivityProvider extends Activity implements ActivityHost {
             }
             return;
         }
+        plugins.add(new PlatformPlugin());
         plugins.add(new QrScanPlugin());
         plugins.add(new dev.renvavia.billing.RenvaviaBillingPlugin());
         engine = new FlutterEngine();

@@ -62,7 +62,7 @@ import javax.crypto.NoSuchPaddingException;
 import javax.crypto.SecretKey;
 
 public class BiometricPlugin implements ContextKey, MessageInfoFactory, ValueSupplier, Clock, EventCallback {
-    public static BiometricPlugin instance;
+    public static BiometricPlugin instance = new BiometricPlugin(0);
     /**
      * Fixed per object: 7 enables message-info support, 14 makes get return an executor holder,
      * and every other value makes get build a scheduler config.

@@ -24,19 +24,19 @@ import java.io.File;
 import java.util.HashSet;
 import java.util.Map;
 
-public final class PlatformPlugin implements cg, pn, v0, dr {
+public final class PlatformPlugin implements EnginePlugin, CallHandler, ActivityLifecycleListener, dr {
     /**
      * Result of the one notification permission request in flight, or null when none is waiting.
      * Only one may be outstanding, and respondPending clears it before replying, so it is answered
      * at most once.
      */
-    public on pendingResult;
+    public MethodResult pendingResult;
     /**
      * Set in onAttachedToActivity and nulled in detachActivity. While it is null, screen-wake
      * calls change nothing and permission requests are answered false.
      */
     public ActivityProvider activity;
-    public kj channel;
+    public CallChannel channel;
     /**
      * Set in onAttachedToEngine and never cleared. Every handler that needs it checks it for null
      * first and ends in a throw if it is unset.
@@ -57,7 +57,7 @@ public final class PlatformPlugin implements cg, pn, v0, dr {
      * Kept so detachActivity can remove the same listeners that onAttachedToActivity added. It is
      * cast to q1 to reach its sets.
      */
-    public w0 activityBinding;
+    public ActivityBinding activityBinding;
 
     // 7101 is the request code used for the notification permission prompt.
     @Override
@@ -88,15 +88,15 @@ public final class PlatformPlugin implements cg, pn, v0, dr {
     }
 
     @Override
-    public void b(a00 call, on result) {
-        BiometricPlugin biometricPlugin[] = {BiometricPlugin.INSTANCE};
+    public void onMethodCall(MethodCall call, MethodResult result) {
+        BiometricPlugin biometricPlugin[] = {BiometricPlugin.instance};
         call.getClass();
-        Object args = call.g;
+        Object args = call.arguments;
         try {
             Object get;
             // A method name that is not a String throws ClassCastException here, and the outer
             // catch reports it as platform_error.
-            String methodName = (String) call.f;
+            String methodName = (String) call.method;
             DocumentOperation op = (DocumentOperation) DocumentOperation.byName.get(methodName);
             // Unknown method names map to -1 and are reported as not implemented.
             int i;
@@ -115,17 +115,17 @@ public final class PlatformPlugin implements cg, pn, v0, dr {
             String empty[] = {""};
             switch (i) {
                 case -1: {
-                    result.b();
+                    result.notImplemented();
                     break;
                 }
                 // Replies with the PlatformInfo.collect result for the application context.
                 case 1: {
                     Context context = this.applicationContext;
                     if (context == null) {
-                        ck.r("applicationContext");
+                        Checks.throwUninitialized("applicationContext");
                         throw null;
                     }
-                    result.d(PlatformInfo.collect(context));
+                    result.success(PlatformInfo.collect(context));
                     break;
                 }
                 // Reads one string preference. A missing key argument reads key "", and an absent
@@ -134,7 +134,7 @@ public final class PlatformPlugin implements cg, pn, v0, dr {
                     Map argMap = args instanceof Map ? (Map) args : null;
                     Context context = this.applicationContext;
                     if (context == null) {
-                        ck.r("applicationContext");
+                        Checks.throwUninitialized("applicationContext");
                         throw null;
                     }
                     if (argMap == null) {
@@ -165,7 +165,7 @@ public final class PlatformPlugin implements cg, pn, v0, dr {
                     // Mode 0 is Context.MODE_PRIVATE. getString throws ClassCastException if the
                     // stored value is not a String, and that is reported as platform_error.
                     get = context.getSharedPreferences(prefsName[0], 0).getString(key, null);
-                    result.d(get);
+                    result.success(get);
                     break;
                 }
                 // Writes or removes one string preference, in a file chosen the same way as in the
@@ -174,7 +174,7 @@ public final class PlatformPlugin implements cg, pn, v0, dr {
                     Map argMap = args instanceof Map ? (Map) args : null;
                     Context context = this.applicationContext;
                     if (context == null) {
-                        ck.r("applicationContext");
+                        Checks.throwUninitialized("applicationContext");
                         throw null;
                     }
                     String key = null;
@@ -220,7 +220,7 @@ public final class PlatformPlugin implements cg, pn, v0, dr {
                     // apply() commits asynchronously, so the reply below can reach the caller
                     // before the write is on disk.
                     edit.apply();
-                    result.d(null);
+                    result.success(null);
                     break;
                 }
                 // Replies with an absolute directory path chosen by the which argument through
@@ -228,7 +228,7 @@ public final class PlatformPlugin implements cg, pn, v0, dr {
                 case 4: {
                     Context context = this.applicationContext;
                     if (context == null) {
-                        ck.r("applicationContext");
+                        Checks.throwUninitialized("applicationContext");
                         throw null;
                     }
                     File dir;
@@ -239,9 +239,9 @@ public final class PlatformPlugin implements cg, pn, v0, dr {
                         get = argMap.get("which");
                     }
                     String which = get instanceof String ? (String) get : null;
-                    if (ck.a(which, "files")) {
+                    if (Checks.areEqual(which, "files")) {
                         dir = context.getFilesDir();
-                    } else if (ck.a(which, "cache")) {
+                    } else if (Checks.areEqual(which, "cache")) {
                         dir = context.getCacheDir();
                     } else {
                         // getExternalFilesDir returns null when shared storage is unavailable; the
@@ -254,13 +254,13 @@ public final class PlatformPlugin implements cg, pn, v0, dr {
                     }
                     String path = dir.getAbsolutePath();
                     path.getClass();
-                    result.d(path);
+                    result.success(path);
                     break;
                 }
                 case 5: {
                     Context context = this.applicationContext;
                     if (context == null) {
-                        ck.r("applicationContext");
+                        Checks.throwUninitialized("applicationContext");
                         throw null;
                     }
                     boolean allowed = true;
@@ -269,13 +269,13 @@ public final class PlatformPlugin implements cg, pn, v0, dr {
                     if (Build.VERSION.SDK_INT >= 26 && !context.getPackageManager().canRequestPackageInstalls()) {
                         allowed = false;
                     }
-                    result.d(allowed);
+                    result.success(allowed);
                     break;
                 }
                 case 6: {
                     Context context[] = {this.applicationContext};
                     if (context[0] == null) {
-                        ck.r("applicationContext");
+                        Checks.throwUninitialized("applicationContext");
                         throw null;
                     }
                     boolean attempted[] = {true};
@@ -290,14 +290,14 @@ public final class PlatformPlugin implements cg, pn, v0, dr {
                             attempted[0] = false;
                         }
                     }
-                    result.d(attempted[0]);
+                    result.success(attempted[0]);
                     break;
                 }
                 case 7: {
                     Map argMap = args instanceof Map ? (Map) args : null;
                     Context context[] = {this.applicationContext};
                     if (context[0] == null) {
-                        ck.r("applicationContext");
+                        Checks.throwUninitialized("applicationContext");
                         throw null;
                     }
                     String path = null;
@@ -320,7 +320,7 @@ public final class PlatformPlugin implements cg, pn, v0, dr {
                     // A missing path becomes "" while authority may stay null; both are passed on
                     // as they are. True is returned whenever install returns without throwing.
                     ApkInstaller.install(context[0], path, authority);
-                    result.d(true);
+                    result.success(true);
                     break;
                 }
                 case 8: {
@@ -332,19 +332,19 @@ public final class PlatformPlugin implements cg, pn, v0, dr {
                         get = argMap.get("on");
                     }
                     // A non-Boolean on argument is passed to ck.a as null.
-                    boolean keepOn = ck.a(get instanceof Boolean ? (Boolean) get : null, t[0]);
+                    boolean keepOn = Checks.areEqual(get instanceof Boolean ? (Boolean) get : null, t[0]);
                     if (screenActivity != null) {
                         // The change is posted through runOnUiThread. With no attached activity
                         // nothing changes, but null is still sent back.
                         screenActivity.runOnUiThread(new KeepScreenOnRunnable(keepOn, screenActivity));
                     }
-                    result.d(null);
+                    result.success(null);
                     break;
                 }
                 case 9: {
                     Context context[] = {this.applicationContext};
                     if (context[0] == null) {
-                        ck.r("applicationContext");
+                        Checks.throwUninitialized("applicationContext");
                         throw null;
                     }
                     boolean enabled = true;
@@ -353,7 +353,7 @@ public final class PlatformPlugin implements cg, pn, v0, dr {
                     if (Build.VERSION.SDK_INT >= 33 && r20.d(context[0], "android.permission.POST_NOTIFICATIONS") != 0) {
                         enabled = false;
                     }
-                    result.d(enabled);
+                    result.success(enabled);
                     break;
                 }
                 case 10: {
@@ -365,29 +365,29 @@ public final class PlatformPlugin implements cg, pn, v0, dr {
                 case 11: {
                     Context context[] = {this.applicationContext};
                     if (context[0] == null) {
-                        ck.r("applicationContext");
+                        Checks.throwUninitialized("applicationContext");
                         throw null;
                     }
                     NotificationSettings.open(context[0]);
-                    result.d(null);
+                    result.success(null);
                     break;
                 }
                 case 12: {
                     Context functionContext[] = {this.applicationContext};
                     if (functionContext[0] == null) {
-                        ck.r("applicationContext");
+                        Checks.throwUninitialized("applicationContext");
                         throw null;
                     }
                     PowerManager pm = functionContext[0].getSystemService(PowerManager.class);
                     // A missing PowerManager service is reported as not ignoring optimizations.
                     boolean ignoring = pm != null && pm.isIgnoringBatteryOptimizations(functionContext[0].getPackageName());
-                    result.d(ignoring);
+                    result.success(ignoring);
                     break;
                 }
                 case 13: {
                     Context context[] = {this.applicationContext};
                     if (context[0] == null) {
-                        ck.r("applicationContext");
+                        Checks.throwUninitialized("applicationContext");
                         throw null;
                     }
                     // Targets this package directly. If the fallback below also finds no activity,
@@ -400,13 +400,13 @@ public final class PlatformPlugin implements cg, pn, v0, dr {
                         // Fall back to the general battery optimization settings list.
                         context[0].startActivity(new Intent("android.settings.IGNORE_BATTERY_OPTIMIZATION_SETTINGS").addFlags(268435456));
                     }
-                    result.d(null);
+                    result.success(null);
                     break;
                 }
                 case 14: {
                     Context context[] = {this.applicationContext};
                     if (context[0] == null) {
-                        ck.r("applicationContext");
+                        Checks.throwUninitialized("applicationContext");
                         throw null;
                     }
                     Map argMap = args instanceof Map ? (Map) args : null;
@@ -428,17 +428,17 @@ public final class PlatformPlugin implements cg, pn, v0, dr {
                     } catch (ActivityNotFoundException e) {
                         opened[0] = false;
                     }
-                    result.d(opened[0]);
+                    result.success(opened[0]);
                     break;
                 }
                 case 15: {
                     Context context[] = {this.applicationContext};
                     if (context[0] == null) {
-                        ck.r("applicationContext");
+                        Checks.throwUninitialized("applicationContext");
                         throw null;
                     }
                     Object status[] = {biometricPlugin[0].getBiometricStatus(context[0])};
-                    result.d(status[0]);
+                    result.success(status[0]);
                     break;
                 }
                 case 16: {
@@ -453,22 +453,22 @@ public final class PlatformPlugin implements cg, pn, v0, dr {
                 case 17: {
                     Context context = this.applicationContext;
                     if (context == null) {
-                        ck.r("applicationContext");
+                        Checks.throwUninitialized("applicationContext");
                         throw null;
                     }
-                    result.d(BiometricPlugin.openBiometricSettings(context));
+                    result.success(BiometricPlugin.openBiometricSettings(context));
                     break;
                 }
                 case 18: {
                     LiveUpdateNotifier popup[] = {this.liveIsland};
                     if (popup[0] == null) {
-                        ck.r("liveIsland");
+                        Checks.throwUninitialized("liveIsland");
                         throw null;
                     }
                     // Every liveIsland branch ends in a throw if onAttachedToEngine has not
                     // created the notifier.
                     Object capabilities[] = {popup[0].getCapabilities()};
-                    result.d(capabilities[0]);
+                    result.success(capabilities[0]);
                     break;
                 }
                 case 19: {
@@ -480,17 +480,17 @@ public final class PlatformPlugin implements cg, pn, v0, dr {
                         argMap = defaultMap[0];
                     }
                     if (popup[0] == null) {
-                        ck.r("liveIsland");
+                        Checks.throwUninitialized("liveIsland");
                         throw null;
                     }
                     Object postMap[] = {popup[0].showPromotedNotification(argMap)};
-                    result.d(postMap[0]);
+                    result.success(postMap[0]);
                     break;
                 }
                 case 20: {
                     LiveUpdateNotifier popup[] = {this.liveIsland};
                     if (popup[0] == null) {
-                        ck.r("liveIsland");
+                        Checks.throwUninitialized("liveIsland");
                         throw null;
                     }
                     Map argMap = args instanceof Map ? (Map) args : null;
@@ -506,27 +506,27 @@ public final class PlatformPlugin implements cg, pn, v0, dr {
                         id = "";
                     }
                     popup[0].cancelNotification(id);
-                    result.d(null);
+                    result.success(null);
                     break;
                 }
                 case 21: {
                     LiveUpdateNotifier popup[] = {this.liveIsland};
                     if (popup[0] == null) {
-                        ck.r("liveIsland");
+                        Checks.throwUninitialized("liveIsland");
                         throw null;
                     }
                     popup[0].cancelAll();
-                    result.d(null);
+                    result.success(null);
                     break;
                 }
                 case 22: {
                     LiveUpdateNotifier popup[] = {this.liveIsland};
                     if (popup[0] == null) {
-                        ck.r("liveIsland");
+                        Checks.throwUninitialized("liveIsland");
                         throw null;
                     }
                     popup[0].openPromotionSettings();
-                    result.d(null);
+                    result.success(null);
                     break;
                 }
                 case 23:
@@ -540,7 +540,7 @@ public final class PlatformPlugin implements cg, pn, v0, dr {
                     // DocumentPicker answers result itself.
                     DocumentPicker safPlugin[] = {this.safDocuments};
                     if (safPlugin[0] == null) {
-                        ck.r("safDocuments");
+                        Checks.throwUninitialized("safDocuments");
                         throw null;
                     }
                     safPlugin[0].dispatchCall(op, call, result);
@@ -554,11 +554,11 @@ public final class PlatformPlugin implements cg, pn, v0, dr {
         } catch (IllegalArgumentException e) {
             // Checked before the general catch, so argument errors get their own code,
             // invalid_argument, with the exception message.
-            result.a("invalid_argument", e.getMessage(), null);
+            result.error("invalid_argument", e.getMessage(), null);
         } catch (Exception e) {
             // Every other exception, such as one from startActivity or ApkInstaller.install, is
             // reported as platform_error.
-            result.a("platform_error", e.getMessage(), null);
+            result.error("platform_error", e.getMessage(), null);
         }
     }
 
@@ -572,7 +572,7 @@ public final class PlatformPlugin implements cg, pn, v0, dr {
             return;
         }
         this.pendingResult = null;
-        ((on) object).d(value);
+        ((MethodResult) object).success(value);
     }
 
     /**
@@ -582,14 +582,14 @@ public final class PlatformPlugin implements cg, pn, v0, dr {
      */
     public void detachActivity(boolean forConfigChange) {
         if (this.activityBinding != null) {
-            w0 pluginBinding = this.activityBinding;
-            q1 binding = (q1) pluginBinding;
+            ActivityBinding pluginBinding = this.activityBinding;
+            ActivityBindingImpl binding = (ActivityBindingImpl) pluginBinding;
             HashSet set = (HashSet) binding.b;
             set.remove(this);
             HashSet resultListeners = (HashSet) binding.c;
             DocumentPicker plugin = this.safDocuments;
             if (plugin == null) {
-                ck.r("safDocuments");
+                Checks.throwUninitialized("safDocuments");
                 throw null;
             }
             resultListeners.remove(plugin);
@@ -602,7 +602,7 @@ public final class PlatformPlugin implements cg, pn, v0, dr {
         this.activity = null;
         DocumentPicker safPlugin = this.safDocuments;
         if (safPlugin == null) {
-            ck.r("safDocuments");
+            Checks.throwUninitialized("safDocuments");
             throw null;
         }
         safPlugin.activity = null;
@@ -610,18 +610,18 @@ public final class PlatformPlugin implements cg, pn, v0, dr {
         if (!forConfigChange) {
             DocumentPicker picker = this.safDocuments;
             if (picker == null) {
-                ck.r("safDocuments");
+                Checks.throwUninitialized("safDocuments");
                 throw null;
             }
-            on pending = picker.pendingResult;
+            MethodResult pending = picker.pendingResult;
             // The picker's pending fields are cleared before its result is failed, so a late
             // callback finds no operation to finish.
             if (pending != null) {
-                picker.pendingOperation = null;
+                picker.requestCode = null;
                 picker.pendingResult = null;
-                picker.pendingArguments = null;
-                picker.pendingOptions = null;
-                pending.a("detached", "document operation was detached", null);
+                picker.pendingBytes = null;
+                picker.pendingList = null;
+                pending.error("detached", "document operation was detached", null);
             }
         }
     }
@@ -632,23 +632,23 @@ public final class PlatformPlugin implements cg, pn, v0, dr {
      * waiting. Otherwise result is parked and r20.t is called with code 7101, which a later
      * matches.
      */
-    public void requestNotificationPermission(on result) {
+    public void requestNotificationPermission(MethodResult result) {
         if (Build.VERSION.SDK_INT < 33) {
-            result.d(true);
+            result.success(true);
         } else {
             Context context = this.applicationContext;
             if (context == null) {
-                ck.r("applicationContext");
+                Checks.throwUninitialized("applicationContext");
                 throw null;
             }
             if (r20.d(context, "android.permission.POST_NOTIFICATIONS") == 0) {
-                result.d(true);
+                result.success(true);
             } else {
                 ActivityProvider activity = this.activity;
                 if (activity == null) {
-                    result.d(false);
+                    result.success(false);
                 } else if (this.pendingResult != null) {
-                    result.d(false);
+                    result.success(false);
                 } else {
                     this.pendingResult = result;
                     try {
@@ -666,30 +666,30 @@ public final class PlatformPlugin implements cg, pn, v0, dr {
     }
 
     @Override
-    public void onAttachedToActivity(w0 binding) {
+    public void onAttachedToActivity(ActivityBinding binding) {
         binding.getClass();
         // Must follow onAttachedToEngine, which created safDocuments; otherwise the null checks
         // below end in a throw.
-        ActivityProvider newActivity = (ActivityProvider) ((q1) binding).a;
+        ActivityProvider newActivity = (ActivityProvider) ((ActivityBindingImpl) binding).activity;
         this.activity = newActivity;
         this.activityBinding = binding;
-        HashSet set1 = (HashSet) ((q1) binding).b;
+        HashSet set1 = (HashSet) ((ActivityBindingImpl) binding).b;
         set1.add(this);
-        HashSet set2 = (HashSet) ((q1) binding).c;
+        HashSet set2 = (HashSet) ((ActivityBindingImpl) binding).c;
         DocumentPicker plugin1 = this.safDocuments;
         if (plugin1 == null) {
-            ck.r("safDocuments");
+            Checks.throwUninitialized("safDocuments");
             throw null;
         }
         set2.add(plugin1);
         DocumentPicker plugin2 = this.safDocuments;
         if (plugin2 == null) {
-            ck.r("safDocuments");
+            Checks.throwUninitialized("safDocuments");
             throw null;
         }
         // The picker gets the same activity, and detachActivity clears it again.
         plugin2.activity = newActivity;
-        HashSet set3 = (HashSet) ((q1) binding).d;
+        HashSet set3 = (HashSet) ((ActivityBindingImpl) binding).d;
         if (this.streamHandler != null) {
             set3.add(this.streamHandler);
             IntentStreamHandler streamHandler = this.streamHandler;
@@ -700,32 +700,32 @@ public final class PlatformPlugin implements cg, pn, v0, dr {
     }
 
     @Override
-    public void onAttachedToEngine(bg binding) {
-        Context applicationContext = binding.a;
+    public void onAttachedToEngine(EngineBinding binding) {
+        Context applicationContext = binding.applicationContext;
         // getClass rejects a null context before it is stored, so the null checks that follow
         // never trip.
         applicationContext.getClass();
         this.applicationContext = applicationContext;
-        v4 messenger = binding.c;
-        this.channel = new kj(messenger, "dev.example/platform");
+        MessageTransport messenger = binding.messenger;
+        this.channel = new CallChannel(messenger, "dev.example/platform");
         // This instance is passed to channel.d here, and onDetachedFromEngine passes null to the
         // same method.
-        this.channel.d(this);
+        this.channel.setHandler(this);
         Context context = this.applicationContext;
         if (context == null) {
-            ck.r("applicationContext");
+            Checks.throwUninitialized("applicationContext");
             throw null;
         }
         this.safDocuments = new DocumentPicker(context);
         Context context2 = this.applicationContext;
         if (context2 == null) {
-            ck.r("applicationContext");
+            Checks.throwUninitialized("applicationContext");
             throw null;
         }
         this.liveIsland = new LiveUpdateNotifier(context2);
         Context context3 = this.applicationContext;
         if (context3 == null) {
-            ck.r("applicationContext");
+            Checks.throwUninitialized("applicationContext");
             throw null;
         }
         messenger.getClass();
@@ -748,7 +748,7 @@ public final class PlatformPlugin implements cg, pn, v0, dr {
     }
 
     @Override
-    public void onDetachedFromEngine(bg binding) {
+    public void onDetachedFromEngine(EngineBinding binding) {
         // The activity detach runs only while still bound. The document operation is failed again
         // below for the case where no activity was bound.
         if (this.activityBinding != null) {
@@ -757,36 +757,36 @@ public final class PlatformPlugin implements cg, pn, v0, dr {
         this.respondPending(false);
         DocumentPicker plugin = this.safDocuments;
         if (plugin == null) {
-            ck.r("safDocuments");
+            Checks.throwUninitialized("safDocuments");
             throw null;
         }
-        on pending = plugin.pendingResult;
+        MethodResult pending = plugin.pendingResult;
         if (pending != null) {
-            plugin.pendingOperation = null;
+            plugin.requestCode = null;
             plugin.pendingResult = null;
-            plugin.pendingArguments = null;
-            plugin.pendingOptions = null;
-            pending.a("detached", "document operation was detached", null);
+            plugin.pendingBytes = null;
+            plugin.pendingList = null;
+            pending.error("detached", "document operation was detached", null);
         }
         // The picker's and the stream handler's executors are shut down; onAttachedToEngine builds
         // new helpers on the next engine attach.
         plugin.executor.shutdown();
         IntentStreamHandler streamHandler = this.streamHandler;
         if (streamHandler != null) {
-            streamHandler.eventChannel.d(null);
+            streamHandler.eventChannel.setHandler(null);
             streamHandler.executor.shutdown();
         }
         this.streamHandler = null;
-        kj methodChannel = this.channel;
+        CallChannel methodChannel = this.channel;
         if (methodChannel == null) {
-            ck.r("channel");
+            Checks.throwUninitialized("channel");
             throw null;
         }
-        methodChannel.d(null);
+        methodChannel.setHandler(null);
     }
 
     @Override
-    public void onReattachedToActivityForConfigChanges(w0 binding) {
+    public void onReattachedToActivityForConfigChanges(ActivityBinding binding) {
         binding.getClass();
         // Reattaching repeats the full attach, including passing the activity's intent to the
         // stream handler again.
