@@ -5,12 +5,14 @@
  *   listen CHANNEL [JSON arguments]   listen on an event channel; its events print as they come
  *   grant | deny                      answer the last permission request, as the user would
  *   pick URI | cancel                 answer the last system screen opened for a result (a picker)
- *   intent ACTION [JSON extras]       a new intent reaches the activity (e.g. a share)
+ *   intent ACTION [JSON extras]       a new intent reaches the activity (e.g. a share; the extra
+ *                                     android.intent.extra.STREAM is a uri)
  *   services                          the system runs the services started and stops those stopped
  *   ask CHANNEL METHOD [JSON]         a method call answered later (e.g. after grant); its reply prints when it comes
  *   detach | attach                   the engine detaches the activity from the plug-ins and attaches it again
  *   recreate                          the activity is recreated for a configuration change (a rotation)
  *   destroy                           the activity is destroyed
+ * Picked documents are those of the documents-provider stand-in DocumentsStandIn (content://documents.standin/...).
  * ${files} and ${cache} in a line stand for the app's files and cache directories. Lines starting
  * with # are skipped. Not part of the test run; see README "Start".
  */
@@ -53,6 +55,7 @@ public class StartExample {
 
     @Test
     public void run() throws Exception {
+        DocumentsStandIn.register();
         dart = new DartSide();
         System.out.println("started " + dart.activity.getClass().getName());
         for (String line : Files.readAllLines(Paths.get(System.getProperty("calls")))) {
@@ -98,6 +101,7 @@ public class StartExample {
                 Intent data = words[0].equals("pick") ? new Intent().setData(Uri.parse(words[1])) : null;
                 activity.onActivityResult(opened.requestCode,
                     data == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, data);
+                Thread.sleep(100); // work the answer starts in the background
                 break;
             }
             case "intent": {
@@ -105,10 +109,15 @@ public class StartExample {
                 if (words.length > 2) {
                     Map<?, ?> extras = (Map<?, ?>) json(words[2]);
                     for (Map.Entry<?, ?> extra : extras.entrySet()) {
-                        intent.putExtra((String) extra.getKey(), String.valueOf(extra.getValue()));
+                        if (extra.getKey().equals(Intent.EXTRA_STREAM)) {
+                            intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(String.valueOf(extra.getValue())));
+                        } else {
+                            intent.putExtra((String) extra.getKey(), String.valueOf(extra.getValue()));
+                        }
                     }
                 }
                 dart.controller.newIntent(intent);
+                Thread.sleep(100); // the share is read in the background
                 break;
             }
             case "listen": {
@@ -145,7 +154,13 @@ public class StartExample {
                 String[] call = words[2].split("\\s+", 2);
                 dart.engine.dartSend(words[1], StandardCodec.INSTANCE.encodeMethodCall(
                     new MethodCall(call[0], call.length > 1 ? json(call[1]) : null)),
-                    reply -> System.out.println("  = " + show(StandardCodec.INSTANCE.decodeMessage(reply)) + " (" + call[0] + ")"));
+                    reply -> {
+                        try {
+                            System.out.println("  = " + show(StandardCodec.INSTANCE.decodeMessage(reply)) + " (" + call[0] + ")");
+                        } catch (IllegalStateException e) {
+                            System.out.println("  error " + e.getMessage() + " (" + call[0] + ")");
+                        }
+                    });
                 break;
             }
             case "detach":
