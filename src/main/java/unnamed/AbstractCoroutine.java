@@ -7,15 +7,16 @@ package unnamed;
 import kotlin.Result;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 public abstract class AbstractCoroutine extends xk implements Continuation, b9 {
     public final CoroutineContext context;
 
     public AbstractCoroutine(CoroutineContext parentContext, boolean active) {
         super(active);
-        // The parent found under cu.j is passed to y before this is added to the context.
-        this.y((xk) parentContext.e(cu.j));
-        this.context = parentContext.d(this);
+        // The parent found under the Job key is passed to y before this is added to the context.
+        this.y((xk) parentContext.get(BiometricPlugin.typeFour));
+        this.context = parentContext.plus(this);
     }
 
     @Override
@@ -46,7 +47,7 @@ public abstract class AbstractCoroutine extends xk implements Continuation, b9 {
 
     @Override
     public final void resumeWith(Object result) {
-        Throwable exception = Result.exceptionOrNull_impl(result);
+        Throwable exception = result instanceof Result.Failure ? ((Result.Failure) result).exception : null;
         // A failure is wrapped in k7 with false; a success value goes to A unchanged.
         Object state = A(exception != null ? new k7(exception, false) : result);
         // When A returns m5.i, k is not called.
@@ -62,7 +63,7 @@ public abstract class AbstractCoroutine extends xk implements Continuation, b9 {
             k7 completed = (k7) state;
             // The flag passed to onCancelled is read with a volatile int load at offset k7.b;
             // nonzero means true.
-            this.onCancelled(completed.a, m2.a.getIntVolatile(completed, k7.b) != 0);
+            this.onCancelled(completed.a, UnsafeHolder.unsafe.getIntVolatile(completed, k7.b) != 0);
             return;
         }
         this.onCompleted(state);
@@ -73,12 +74,12 @@ public abstract class AbstractCoroutine extends xk implements Continuation, b9 {
         int index = nc.u(mode);
         if (index == 0) {
             try {
-                Continuation continuation = jk.intercepted(jk.createCoroutineUnintercepted(block, receiver, this));
-                sz.z(Result.constructor_impl(Unit.INSTANCE), continuation);
+                Continuation continuation = IntrinsicsKt.intercepted(IntrinsicsKt.createCoroutineUnintercepted(block, receiver, this));
+                sz.z(Unit.INSTANCE, continuation);
                 return;
             } catch (Throwable e) {
                 // The failure is sent through resumeWith and then rethrown to the caller.
-                this.resumeWith(Result.constructor_impl(new Result.Failure(e)));
+                this.resumeWith(new Result.Failure(e));
                 throw e;
             }
         }
@@ -88,8 +89,8 @@ public abstract class AbstractCoroutine extends xk implements Continuation, b9 {
         }
         if (index == 2) {
             // Index 2 resumes the intercepted continuation directly with Unit.
-            jk.intercepted(jk.createCoroutineUnintercepted(block, receiver, this))
-                    .resumeWith(Result.constructor_impl(Unit.INSTANCE));
+            IntrinsicsKt.intercepted(IntrinsicsKt.createCoroutineUnintercepted(block, receiver, this))
+                    .resumeWith(Unit.INSTANCE);
             return;
         }
         if (index != 3) {
@@ -108,13 +109,13 @@ public abstract class AbstractCoroutine extends xk implements Continuation, b9 {
                 m5.x(context, updated);
             }
         } catch (Throwable e) {
-            this.resumeWith(Result.constructor_impl(new Result.Failure(e)));
+            this.resumeWith(new Result.Failure(e));
             return;
         }
         // A suspended block is not resumed here; only an immediate return value is passed to
         // resumeWith.
-        if (result != kk.getCOROUTINE_SUSPENDED()) {
-            this.resumeWith(Result.constructor_impl(result));
+        if (result != IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
+            this.resumeWith(result);
         }
     }
 }

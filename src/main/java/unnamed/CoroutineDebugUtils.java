@@ -6,6 +6,7 @@
 package unnamed;
 
 import kotlin.Result;
+import kotlin.coroutines.jvm.internal.BaseContinuationImpl;
 
 public abstract class CoroutineDebugUtils {
     public static final int version;
@@ -21,21 +22,21 @@ public abstract class CoroutineDebugUtils {
         new StackTraceElement("_COROUTINE.".concat(simpleName), "_", topFrame.getFileName(), topFrame.getLineNumber());
         Object baseContinuationResult;
         try {
-            baseContinuationResult = Result.constructor_impl(ContinuationBase.class.getCanonicalName());
+            baseContinuationResult = BaseContinuationImpl.class.getCanonicalName();
         } catch (Throwable th) {
-            baseContinuationResult = Result.constructor_impl(new Result.Failure(th));
+            baseContinuationResult = new Result.Failure(th);
         }
         // A failed Result gives the fixed kotlin class name; a successful one gives the canonical
         // name read from the class.
-        String baseContinuationImplClass = (String) (Result.exceptionOrNull_impl(baseContinuationResult) != null
+        String baseContinuationImplClass = (String) (baseContinuationResult instanceof Result.Failure
                 ? "kotlin.coroutines.jvm.internal.BaseContinuationImpl" : baseContinuationResult);
         Object stackTraceRecoveryResult;
         try {
-            stackTraceRecoveryResult = Result.constructor_impl(CoroutineDebugUtils.class.getCanonicalName());
+            stackTraceRecoveryResult = CoroutineDebugUtils.class.getCanonicalName();
         } catch (Throwable th2) {
-            stackTraceRecoveryResult = Result.constructor_impl(new Result.Failure(th2));
+            stackTraceRecoveryResult = new Result.Failure(th2);
         }
-        String stackTraceRecoveryClass = (String) (Result.exceptionOrNull_impl(stackTraceRecoveryResult) != null
+        String stackTraceRecoveryClass = (String) (stackTraceRecoveryResult instanceof Result.Failure
                 ? "kotlinx.coroutines.internal.StackTraceRecoveryKt" : stackTraceRecoveryResult);
     }
 }

@@ -1,0 +1,15 @@
+/*
+ * Null-safe equality of two objects.
+ */
+package unnamed;
+
+import java.util.Objects;
+
+public final class Equality {
+    private Equality() {
+    }
+
+    public static boolean areEqual(Object first, Object second) {
+        return Objects.equals(first, second);
+    }
+}

@@ -1,0 +1,15 @@
+/*
+ * A job in a coroutine context, found there under BiometricPlugin.typeFour, the job key.
+ */
+package unnamed;
+
+import java.util.concurrent.CancellationException;
+
+public interface Job extends ContextElement {
+    void cancel(CancellationException cause);
+
+    @Override
+    default ContextKey getKey() {
+        return BiometricPlugin.typeFour;
+    }
+}

@@ -1,0 +1,7 @@
+/*
+ * Names a field that a Writer writes; nothing is called on it.
+ */
+package unnamed;
+
+public interface rd {
+}

@@ -1,0 +1,7 @@
+/*
+ * The type of the items that IndexedTask hands on; nothing is called on them.
+ */
+package unnamed;
+
+public interface s3 {
+}

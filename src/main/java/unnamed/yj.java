@@ -1,0 +1,15 @@
+/*
+ * Hands an exception that a coroutine could not deliver to the current thread's uncaught-exception
+ * handler.
+ */
+package unnamed;
+
+public final class yj {
+    private yj() {
+    }
+
+    public static void k(CoroutineContext context, Throwable exception) {
+        Thread thread = Thread.currentThread();
+        thread.getUncaughtExceptionHandler().uncaughtException(thread, exception);
+    }
+}
