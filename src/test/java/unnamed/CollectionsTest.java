@@ -26,7 +26,7 @@ public class CollectionsTest {
         assertThrows(NullPointerException.class, () -> key.get((ContextKey) null));
         CoroutineContext both = key.plus(other);
         assertSame(other, both.get(otherKey));
-        assertSame(key, both.plus(key).get(key));
+        assertSame(key, both.get(key));
         assertSame(other, both.minusKey(key));
     }
 
