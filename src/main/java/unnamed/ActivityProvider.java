@@ -24,6 +24,7 @@ public class ActivityProvider extends Activity implements ActivityHost {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        plugins.add(new QrScanPlugin());
         engine = new FlutterEngine();
         new BiometricPlugin(engine);
         engineBinding = new EngineBinding(getApplicationContext(), engine);

@@ -7,6 +7,8 @@
  *   pick URI | cancel                 answer the last system screen opened for a result (a picker)
  *   intent ACTION [JSON extras]       a new intent reaches the activity (e.g. a share)
  *   services                          the system runs the services started and stops those stopped
+ *   ask CHANNEL METHOD [JSON]         a method call answered later (e.g. after grant); its reply prints when it comes
+ *   detach | attach                   the engine detaches the activity from the plug-ins and attaches it again
  *   destroy                           the activity is destroyed
  * ${files} and ${cache} in a line stand for the app's files and cache directories. Lines starting
  * with # are skipped. Not part of the test run; see README "Start".
@@ -81,7 +83,9 @@ public class StartExample {
                 }
                 int[] results = new int[request.requestedPermissions.length];
                 Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
-                activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+                shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent()
+                    .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, request.requestedPermissions)
+                    .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
                 break;
             }
             case "pick":
@@ -134,6 +138,25 @@ public class StartExample {
                 }
                 break;
             }
+            case "ask": {
+                String[] call = words[2].split("\\s+", 2);
+                dart.engine.dartSend(words[1], StandardCodec.INSTANCE.encodeMethodCall(
+                    new MethodCall(call[0], call.length > 1 ? json(call[1]) : null)),
+                    reply -> System.out.println("  = " + show(StandardCodec.INSTANCE.decodeMessage(reply)) + " (" + call[0] + ")"));
+                break;
+            }
+            case "detach":
+            case "attach":
+                for (EnginePlugin plugin : dart.activity.plugins) {
+                    if (plugin instanceof ActivityLifecycleListener) {
+                        if (words[0].equals("detach")) {
+                            ((ActivityLifecycleListener) plugin).onDetachedFromActivityForConfigChanges();
+                        } else {
+                            ((ActivityLifecycleListener) plugin).onReattachedToActivityForConfigChanges(dart.activity.activityBinding);
+                        }
+                    }
+                }
+                break;
             case "destroy":
                 dart.controller.pause().stop().destroy();
                 break;
