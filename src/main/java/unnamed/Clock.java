@@ -1,5 +1,5 @@
 /*
- * A source of time: milliseconds since boot, counting deep sleep.
+ * A source of the current time in milliseconds.
  */
 package unnamed;
 

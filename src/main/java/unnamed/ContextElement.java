@@ -9,7 +9,7 @@ public interface ContextElement extends CoroutineContext {
 
     @Override
     default ContextElement get(ContextKey key) {
-        return Equality.areEqual(getKey(), key) ? this : null;
+        return Checks.areEqual(getKey(), key) ? this : null;
     }
 
     @Override
@@ -24,6 +24,6 @@ public interface ContextElement extends CoroutineContext {
 
     @Override
     default CoroutineContext minusKey(ContextKey key) {
-        return Equality.areEqual(getKey(), key) ? EmptyContext.INSTANCE : this;
+        return Checks.areEqual(getKey(), key) ? EmptyContext.INSTANCE : this;
     }
 }

@@ -20,7 +20,7 @@ public final class ContextElementKey implements ContextElement, ContextKey {
     public final ContextElement get(ContextKey key) {
         // Calling getClass throws on a null key, so null fails before any comparison.
         key.getClass();
-        if (Equality.areEqual(this, key)) {
+        if (Checks.areEqual(this, key)) {
             return this;
         }
         return null;
@@ -32,6 +32,6 @@ public final class ContextElementKey implements ContextElement, ContextKey {
     @Override
     public final CoroutineContext minusKey(ContextKey key) {
         key.getClass();
-        return Equality.areEqual(this, key) ? EmptyContext.INSTANCE : this;
+        return Checks.areEqual(this, key) ? EmptyContext.INSTANCE : this;
     }
 }

@@ -1,5 +1,5 @@
 /*
- * The key under which an element sits in a coroutine context. Keys are compared with equals.
+ * The key under which an element is stored in a coroutine context.
  */
 package unnamed;
 

@@ -1,6 +1,6 @@
 /*
- * Small helpers: u gives the index of a coroutine start mode (modes count from 1: 1 default,
- * 2 lazy, 3 atomic, 4 undispatched), l joins a text and a number.
+ * Small helpers: l joins a text and a number; u gives the index of a coroutine start mode (modes
+ * count from 1: 1 default, 2 lazy, 3 atomic, 4 undispatched).
  */
 package unnamed;
 
@@ -8,11 +8,11 @@ public final class nc {
     private nc() {
     }
 
-    public static int u(int mode) {
-        return mode - 1;
+    public static String l(String text, int number) {
+        return text + number;
     }
 
-    public static String l(String text, int value) {
-        return text + value;
+    public static int u(int mode) {
+        return mode - 1;
     }
 }
