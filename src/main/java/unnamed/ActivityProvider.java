@@ -42,6 +42,7 @@ public class ActivityProvider extends Activity implements ActivityHost {
             return;
         }
         plugins.add(new QrScanPlugin());
+        plugins.add(new dev.renvavia.billing.RenvaviaBillingPlugin());
         engine = new FlutterEngine();
         new BiometricPlugin(engine);
         engineBinding = new EngineBinding(getApplicationContext(), engine);
