@@ -1,0 +1,18 @@
+/*
+ * Hands each process lifecycle event to its observers, in the order they were added.
+ */
+package unnamed;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Consumer;
+
+public final class LifecycleRegistry {
+    public final List<Consumer<xl>> observers = new CopyOnWriteArrayList<>();
+
+    public void e(xl event) {
+        for (Consumer<xl> observer : observers) {
+            observer.accept(event);
+        }
+    }
+}

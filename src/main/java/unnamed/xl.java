@@ -1,0 +1,11 @@
+/*
+ * The events of the process lifecycle.
+ */
+package unnamed;
+
+public enum xl {
+    ON_START,
+    ON_RESUME,
+    ON_PAUSE,
+    ON_STOP
+}

@@ -1,0 +1,123 @@
+package unnamed;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.res.Configuration;
+import android.database.MatrixCursor;
+import android.graphics.Rect;
+import android.graphics.drawable.*;
+import android.media.*;
+import android.os.Looper;
+import android.view.*;
+import androidx.appcompat.widget.SearchView;
+import androidx.window.extensions.layout.*;
+import androidx.window.sidecar.SidecarDisplayFeature;
+import com.google.zxing.common.BitArray;
+import io.flutter.embedding.engine.renderer.e;
+import io.flutter.view.TextureRegistry;
+import java.nio.ByteBuffer;
+import java.time.Duration;
+import java.util.Arrays;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Library parts L3-L6: calls each once and prints what it got. They need Android classes at run time,
+ * so this runs under Robolectric, not in the test run: mvn -B -q test -Dtest=LibraryExample8
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LibraryExample8 {
+  static void print(String what, Object got) {
+    System.out.println(what + ": " + got);
+  }
+
+  @Test public void run() {
+    Looper looper = Looper.getMainLooper();
+    ir owner = new ir();
+    owner.f.observers.add(event -> print("process lifecycle", event));
+    RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new ProcessLifecycleCallbacks(owner));
+    ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+    Activity activity = controller.get();
+
+    WindowLayoutTracker tracker = new WindowLayoutTracker(activity);
+    DisplayFeature fold = () -> new Rect(100, 0, 100, 200), outside = () -> new Rect(0, 0, 9999, 1);
+    tracker.accept(new WindowLayoutInfo(Arrays.asList(fold, outside)));
+    tracker.addListener(layout -> print("layout replayed to a new listener, features kept", ((WindowLayout) layout).displayFeatures.size()));
+    SidecarDisplayFeature feature = new SidecarDisplayFeature();
+    feature.setType(1);
+    feature.setRect(new Rect(0, 0, 0, 10));
+    print("sidecar fold 0x10 invalid", DisplayFeatureFilter.INSTANCE.f(feature));
+
+    MessageTransport messenger = new MessageTransport() {
+      public void send(String channel, ByteBuffer message, Reply callback) {
+        message.flip();
+        print("sent on " + channel, JsonCodec.INSTANCE.decodeMessage(message));
+      }
+      public void setMessageHandler(String channel, Handler handler) {}
+    };
+    ConfigurationHost host = new ConfigurationHost();
+    host.receiver = new SettingsChannelHolder(messenger).settingsChannel;
+    View view = new View(activity);
+    view.addOnAttachStateChangeListener(new AttachStateListener(host, activity));
+    activity.setContentView(view);
+    shadowOf(looper).idle();
+    new ConfigurationConsumer(host, activity).accept(new Configuration());
+    TextureView texture = new TextureView(activity);
+    texture.addOnAttachStateChangeListener(new AttachStateListener(texture, v -> print("platform view drawn by", v.getClass().getSimpleName())));
+    activity.setContentView(texture);
+    shadowOf(looper).idle();
+    texture.getViewTreeObserver().dispatchOnDraw();
+
+    SearchView search = new SearchView(activity);
+    search.mSearchPlate.setPadding(8, 0, 0, 0);
+    search.mSearchSrcTextView.setDropDownBackgroundDrawable(new InsetDrawable(new ColorDrawable(), 4));
+    search.mDropDownAnchor.layout(0, 0, 100, 10);
+    print("drop-down offset, width", search.mSearchSrcTextView.getDropDownHorizontalOffset() + ", " + search.mSearchSrcTextView.getDropDownWidth());
+    new SearchViewTask(search, 0).run();
+    print("search plate selected (text field unfocused)", search.mSearchPlate.isSelected());
+    MatrixCursor cursor = new MatrixCursor(new String[] {"_id"});
+    search.O = new SelectionLoader(cursor);
+    new SearchViewTask(search, 1).run();
+    print("suggestion cursor closed", cursor.isClosed());
+
+    ImageReaderRenderTarget target = new ImageReaderRenderTarget(new TextureRegistry.ImageTextureEntry() {
+      public long id() { return 1; }
+      public void pushImage(Image image) { print("frame pushed", image == null ? null : image.getWidth() + "x" + image.getHeight()); }
+    });
+    View sized = new View(activity);
+    sized.layout(0, 0, 64, 48);
+    new DisplayResizeListener(new DisplayHost(sized, target)).onDisplayChanged(0);
+    Surface surface = target.getSurface();
+    surface.unlockCanvasAndPost(surface.lockCanvas(null));
+    shadowOf(looper).idle();
+    target.release();
+    e renderer = new e();
+    PlatformViewHost platformHost = new PlatformViewHost(activity);
+    platformHost.view = new View(activity);
+    platformHost.wrapper = new PlatformViewWrapper(activity, ImageReader.newInstance(1, 1, 1, 1));
+    platformHost.addView(platformHost.wrapper);
+    PlatformViewDisposer disposer = new PlatformViewDisposer(platformHost, renderer, () -> print("platform view", "disposed"));
+    renderer.listeners.add(disposer);
+    disposer.run();
+    print("host children, renderer listeners after dispose", platformHost.getChildCount() + ", " + renderer.listeners.size());
+
+    BitArray bits = new BitArray();
+    for (int group : new int[] {123, 456, 789, 12}) bits.appendBits(group, 10);
+    StringBuilder gtin = new StringBuilder();
+    new GtinEncoder(new BitSource(bits)) {}.appendGtinPrefix(0, gtin);
+    print("GTIN from 123 456 789 012", gtin);
+    FileResponse file = new FileResponse("/a.txt", "text/plain", "a.txt", 2, new byte[] {104, 105}, null);
+    print(file + " equals a copy", file.equals(new FileResponse("/a.txt", "text/plain", "a.txt", 2, new byte[] {104, 105}, null)));
+    print("clipboard format of text/plain", ClipboardContentFormat.a("text/plain"));
+    ColorStop stop = new ColorStopGradient(5, new int[] {0xFF0000FF}, 0xFF00FF00, 0xFFFF0000, 8).stops[1];
+    print("gradient's end stop", Integer.toHexString(stop.color) + " at " + stop.offset);
+    Point3 point = new Point3(1, 2, 3);
+    print("point", point.x + ", " + point.y + ", " + point.z);
+
+    controller.pause().stop();
+    shadowOf(looper).idleFor(Duration.ofMillis(700));
+  }
+}
