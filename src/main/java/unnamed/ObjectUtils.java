@@ -1,5 +1,6 @@
 /*
- * Value equality and hashing that also compare arrays by their contents.
+ * Small value helpers: a progress percentage kept within 0 to 100; value equality and hashing that
+ * also compare arrays by their contents.
  */
 package unnamed;
 
@@ -7,7 +8,13 @@ import java.util.Arrays;
 import java.util.Objects;
 
 public final class ObjectUtils {
-    private ObjectUtils() {}
+    private ObjectUtils() {
+    }
+
+    /** Example: -5 gives 0, 38 stays 38, 250 gives 100. */
+    public static int coercePercent(int percent) {
+        return Math.max(0, Math.min(100, percent));
+    }
 
     public static boolean equal(Object a, Object b) {
         return Objects.deepEquals(a, b);
