@@ -1,10 +1,11 @@
 /*
  * One class in several roles, chosen by the constructor:
+ * - the app-wide instance that the engine's channels ask for what they are set up with;
  * - a message channel (messenger, name, codec): onConfigurationChanged sends the state it gets,
  *   encoded with the codec, to the Dart side; SettingsChannelHolder makes flutter/settings so;
  * - a general decoder over a BitSource (information), with readNumber reading its bits;
  * - a receiver of items by one-based position (z);
- * - a plain typed instance built from fixed values, and the shared one getInstance gives.
+ * - a plain typed instance built from fixed values.
  */
 package unnamed;
 
@@ -13,7 +14,7 @@ import android.app.Activity;
 import java.util.Map;
 import java.util.TreeMap;
 
-public final class ConfigurationReceiver {
+public class ConfigurationReceiver {
     private static ConfigurationReceiver instance;
 
     public final int type;
@@ -22,6 +23,17 @@ public final class ConfigurationReceiver {
     public final MessageCodec codec;
     public final BitSource information;
     public final Map<Integer, Object> items = new TreeMap<>();
+
+    public static synchronized ConfigurationReceiver getInstance() {
+        if (instance == null) {
+            instance = new ConfigurationReceiver();
+        }
+        return instance;
+    }
+
+    public ConfigurationReceiver() {
+        this(0, null, null, null, null);
+    }
 
     public ConfigurationReceiver(int type, byte unused) {
         this(type, null, null, null, null);
@@ -41,13 +53,6 @@ public final class ConfigurationReceiver {
         this.name = name;
         this.codec = codec;
         this.information = information;
-    }
-
-    public static synchronized ConfigurationReceiver getInstance() {
-        if (instance == null) {
-            instance = new ConfigurationReceiver(0, (byte) 0);
-        }
-        return instance;
     }
 
     public final void onConfigurationChanged(Activity activity, Object state) {

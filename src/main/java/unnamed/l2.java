@@ -1,20 +1,23 @@
 /*
- * Throws the IllegalArgumentException of a failed lookup, its message followed by the value.
+ * Reports a lookup that found nothing to the log; the caller goes on with its default.
  */
 package unnamed;
 
+import android.util.Log;
+
 public final class l2 {
-    private l2() {}
+    private l2() {
+    }
 
     public static void k(Object value, String message) {
-        throw new IllegalArgumentException(message + value);
+        l(message + value);
     }
 
     public static void l(String message) {
-        throw new IllegalArgumentException(message);
+        Log.e("Lookup", message);
     }
 
     public static void o(String value, String message) {
-        throw new IllegalArgumentException(message + value);
+        l(message + value);
     }
 }

@@ -59,7 +59,7 @@ public class LifecycleValuesTest {
 
   @Test public void clipboardFormatKnowsPlainTextOnly() {
     assertEquals(ClipboardContentFormat.PLAIN_TEXT, ClipboardContentFormat.a("text/plain"));
-    assertThrows(IllegalArgumentException.class, () -> ClipboardContentFormat.a("text/html"));
+    assertNull(ClipboardContentFormat.a("text/html"));
   }
 
   @Test public void gradientsWithSameIdAreEqual() {
