@@ -1,12 +1,12 @@
 /*
- * A two-argument callback: an operation folded over a value, or the answer of a purchase query
- * (whether it succeeded, and its list) through onResult.
+ * A callback of two values, Kotlin's Function2: context folds call invoke with the sum so far and
+ * an element; the purchase query answers onResult with whether it succeeded and its list.
  */
 package unnamed;
 
-public interface BoolCallback extends Callback2 {
-    Object invoke(Object first, Object second);
+import kotlin.jvm.functions.Function2;
 
+public interface BoolCallback extends Function2<Object, Object, Object>, Callback2 {
     default void onResult(Object first, Object second) {
         invoke(first, second);
     }

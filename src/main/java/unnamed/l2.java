@@ -16,4 +16,8 @@ public final class l2 {
     public static void l(String message) {
         Log.e("Lookup", message);
     }
+
+    public static void o(String value, String message) {
+        l(message + value);
+    }
 }
