@@ -24,38 +24,34 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public final class IntentStreamHandler implements IntentListener, CallHandler {
+public final class IntentStreamHandler implements IntentListener, MethodCall.StreamHandler {
     public static final String CHANNEL = "dev.example/platform/shared";
     public final Context context;
-    public final MessageTransport messenger;
-    public final CallChannel eventChannel;
+    public final MethodCall eventChannel;
     public final ExecutorService executor = Executors.newSingleThreadExecutor();
     public final Handler handler = new Handler(Looper.getMainLooper());
     public final List pending = new ArrayList();
-    public boolean listening;
+    /** Set while Dart listens. */
+    public MethodCall.EventSink events;
 
     public IntentStreamHandler(Context context, MessageTransport messenger) {
         this.context = context;
-        this.messenger = messenger;
-        this.eventChannel = new CallChannel(messenger, CHANNEL);
-        this.eventChannel.setHandler(this);
+        this.eventChannel = new MethodCall(messenger, CHANNEL);
+        this.eventChannel.setStreamHandler(this);
     }
 
     @Override
-    public void onMethodCall(MethodCall call, MethodResult result) {
-        if ("listen".equals(call.method)) {
-            listening = true;
-            result.success(null);
-            for (Object event : pending) {
-                messenger.send(CHANNEL, StandardCodec.INSTANCE.encodeMessage(event), null);
-            }
-            pending.clear();
-        } else if ("cancel".equals(call.method)) {
-            listening = false;
-            result.success(null);
-        } else {
-            result.notImplemented();
+    public void onListen(Object arguments, MethodCall.EventSink events) {
+        this.events = events;
+        for (Object event : pending) {
+            events.success(event);
         }
+        pending.clear();
+    }
+
+    @Override
+    public void onCancel(Object arguments) {
+        events = null;
     }
 
     /** True for a share intent (SEND or SEND_MULTIPLE), which becomes an event. */
@@ -86,8 +82,8 @@ public final class IntentStreamHandler implements IntentListener, CallHandler {
             }
             event.put("files", files);
             handler.post(() -> {
-                if (listening) {
-                    messenger.send(CHANNEL, StandardCodec.INSTANCE.encodeMessage(event), null);
+                if (events != null) {
+                    events.success(event);
                 } else {
                     pending.add(event);
                 }

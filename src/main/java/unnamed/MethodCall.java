@@ -2,7 +2,7 @@
  * A method call arriving on a channel: the method name and its arguments, which are null, a Map
  * or a single value. Two other forms share the class: a pair (first, second), and a biometric
  * manager, whose first is the platform BiometricManager and second the FingerprintManager, either
- * null where the device has none. Its event-channel form (MethodCall(MessageTransport)) is an
+ * null where the device has none. Its event-channel form (MethodCall(MessageTransport[, name])) is an
  * event channel on a messenger: the Dart side sends "listen" and "cancel" method calls, and the
  * stream handler's events go back as success envelopes, its errors as error envelopes
  * (StandardCodec).
@@ -60,10 +60,15 @@ public final class MethodCall {
         return fingerprints.hasEnrolledFingerprints() ? 0 : 11;
     }
 
-    /** The event channel named name (the billing plug-in's events) on the messenger. */
+    /** The billing plug-in's event channel on the messenger. */
     public MethodCall(MessageTransport messenger) {
+        this(messenger, "dev.renvavia/billing/events");
+    }
+
+    /** The event channel named name on the messenger. */
+    public MethodCall(MessageTransport messenger, String name) {
         this.messenger = messenger;
-        this.name = "dev.renvavia/billing/events";
+        this.name = name;
     }
 
     /**

@@ -773,7 +773,7 @@ public final class PlatformPlugin implements EnginePlugin, CallHandler, Activity
         plugin.executor.shutdown();
         IntentStreamHandler streamHandler = this.streamHandler;
         if (streamHandler != null) {
-            streamHandler.eventChannel.setHandler(null);
+            streamHandler.eventChannel.setStreamHandler(null);
             streamHandler.executor.shutdown();
         }
         this.streamHandler = null;
