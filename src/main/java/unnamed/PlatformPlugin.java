@@ -2,7 +2,7 @@
  * Serves one method channel for platform services: string preferences, storage paths,
  * package-install permission, screen wake, notification permission and settings,
  * battery-optimization exemption, opening URLs, biometrics, promoted notifications and document
- * operations. Calls enter through b, which looks up the method name in DocumentOperation.byName,
+ * operations. Calls enter through onMethodCall, which looks up the method name in DocumentOperation.byName,
  * switches on the mapped index and sends every reply or error to the given result. Document calls
  * go to DocumentPicker and biometric calls to BiometricPlugin. onAttachedToEngine must run first,
  * because it stores the application context and builds the DocumentPicker, LiveUpdateNotifier and
@@ -55,7 +55,7 @@ public final class PlatformPlugin implements EnginePlugin, CallHandler, Activity
     public IntentStreamHandler streamHandler;
     /**
      * Kept so detachActivity can remove the same listeners that onAttachedToActivity added. It is
-     * cast to q1 to reach its sets.
+     * cast to ActivityBindingImpl to reach its sets.
      */
     public ActivityBinding activityBinding;
 
@@ -224,7 +224,7 @@ public final class PlatformPlugin implements EnginePlugin, CallHandler, Activity
                     break;
                 }
                 // Replies with an absolute directory path chosen by the which argument through
-                // ck.a comparisons against "files" and "cache".
+                // Checks.areEqual comparisons against "files" and "cache".
                 case 4: {
                     Context context = this.applicationContext;
                     if (context == null) {
@@ -331,7 +331,7 @@ public final class PlatformPlugin implements EnginePlugin, CallHandler, Activity
                     } else {
                         get = argMap.get("on");
                     }
-                    // A non-Boolean on argument is passed to ck.a as null.
+                    // A non-Boolean on argument is passed to Checks.areEqual as null.
                     boolean keepOn = Checks.areEqual(get instanceof Boolean ? (Boolean) get : null, t[0]);
                     if (screenActivity != null) {
                         // The change is posted through runOnUiThread. With no attached activity
@@ -708,7 +708,7 @@ public final class PlatformPlugin implements EnginePlugin, CallHandler, Activity
         this.applicationContext = applicationContext;
         MessageTransport messenger = binding.messenger;
         this.channel = new CallChannel(messenger, "dev.example/platform");
-        // This instance is passed to channel.d here, and onDetachedFromEngine passes null to the
+        // This instance is passed to channel.setHandler here, and onDetachedFromEngine passes null to the
         // same method.
         this.channel.setHandler(this);
         Context context = this.applicationContext;

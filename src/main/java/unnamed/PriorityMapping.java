@@ -1,5 +1,5 @@
 /*
- * Keeps a two-way mapping between er priorities and small integers. HashMap b holds DEFAULT 0,
+ * Keeps a two-way mapping between Priority values and small integers. HashMap b holds DEFAULT 0,
  * VERY_LOW 1 and HIGHEST 2, and SparseArray a holds the reverse, filled from b when the class
  * loads. A lookup that misses passes a message to l2 and returns 0 or null.
  */
