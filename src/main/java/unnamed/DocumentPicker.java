@@ -263,6 +263,6 @@ public final class DocumentPicker implements ActivityResultHandler {
      * on the main thread.
      */
     public final void postResult(MethodResult result, Serializable serializable) {
-        this.handler.post(new ResultRunnable(result, serializable, 1));
+        this.handler.post(new ResultPoster(result, serializable, 1));
     }
 }

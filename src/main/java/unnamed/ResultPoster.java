@@ -1,6 +1,6 @@
 /*
  * Answers a method result with a value when run, so that a reply can be posted to the main
- * looper. kind 0 is a success reply, the only kind posted.
+ * looper. kind tells the poster (0 billing, 1 the document picker); either way it is a success.
  */
 package unnamed;
 
