@@ -13,8 +13,4 @@ public final class CollectionUtils {
     public static int sizeOrDefault(Iterable<?> items) {
         return items instanceof Collection ? ((Collection<?>) items).size() : 10;
     }
-
-    public static int sizeOf(Iterable<?> items) {
-        return sizeOrDefault(items);
-    }
 }

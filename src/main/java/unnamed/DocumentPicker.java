@@ -121,7 +121,7 @@ public final class DocumentPicker implements ActivityResultHandler {
                     return true;
                 case 7114:
                     if (list == null) {
-                        list = EmptyLists.EMPTY_LIST;
+                        list = EmptyLists.EMPTY;
                     }
                     executor.execute(new DocumentIoTask(list, this, uri, result));
                     return true;
@@ -187,9 +187,9 @@ public final class DocumentPicker implements ActivityResultHandler {
                             bytes = (byte[]) obj;
                         }
                     }
-                    // Saving without a byte array calls Errors.fail and never opens the picker.
+                    // Saving without a byte array calls Errors.illegalArgument and never opens the picker.
                     if (bytes == null) {
-                        Errors.fail("bytes are required");
+                        Errors.illegalArgument("bytes are required");
                         return;
                     }
                 }
@@ -203,14 +203,14 @@ public final class DocumentPicker implements ActivityResultHandler {
                 Object obj4 = map != null ? map.get("files") : null;
                 if (obj4 instanceof List) {
                     List files = (List) obj4;
-                    ArrayList specs = new ArrayList(CollectionUtils.sizeOf(files));
+                    ArrayList specs = new ArrayList(CollectionUtils.sizeOrDefault(files));
                     // One entry that is not a map stops the whole request before any picker
                     // launches.
                     for (Object o : files) {
                         if (o instanceof Map) {
                             specs.add(new FileSpec((Map) o));
                         } else {
-                            Errors.fail("each file must be a map");
+                            Errors.illegalArgument("each file must be a map");
                             return;
                         }
                     }
@@ -219,7 +219,7 @@ public final class DocumentPicker implements ActivityResultHandler {
                     startPicker(this, 7114, result, null, specs, new FileListInitializer(1), 4);
                     return;
                 }
-                Errors.fail("files are required");
+                Errors.illegalArgument("files are required");
                 return;
             }
             case 19: {

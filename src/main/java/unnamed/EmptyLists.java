@@ -1,5 +1,5 @@
 /*
- * The shared empty, unmodifiable list, under both names its callers use.
+ * The shared empty, unmodifiable list.
  */
 package unnamed;
 
@@ -8,7 +8,6 @@ import java.util.List;
 
 public final class EmptyLists {
     public static final List EMPTY = Collections.EMPTY_LIST;
-    public static final List EMPTY_LIST = EMPTY;
 
     private EmptyLists() {
     }

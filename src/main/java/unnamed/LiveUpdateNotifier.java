@@ -384,7 +384,7 @@ public final class LiveUpdateNotifier {
 
         Notification.Builder builder;
         if (Build.VERSION.SDK_INT >= 26) {
-            ChannelCompat.prepare();
+            ChannelUtils.prepare();
             builder = new Notification.Builder(context, "example_live_island_v2");
         } else {
             builder = new Notification.Builder(context);

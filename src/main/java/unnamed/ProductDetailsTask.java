@@ -89,7 +89,7 @@ public final class ProductDetailsTask implements Runnable {
         } else {
           Iterable products = (List) productResults.products;
           // Capacity comes from MapUtils.mapCapacity on the product count, never below 16.
-          int capacity = MapUtils.mapCapacity(CollectionUtils.sizeOf(products));
+          int capacity = MapUtils.mapCapacity(CollectionUtils.sizeOrDefault(products));
           if (capacity < 16) {
             capacity = 16;
           }
