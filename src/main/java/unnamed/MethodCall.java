@@ -84,26 +84,9 @@ public final class MethodCall {
         BinaryCodec codec = StandardCodec.INSTANCE;
         StreamHandler stream = handler instanceof StreamHandler ? (StreamHandler) handler : null;
         boolean[] listening = new boolean[1];
-        EventSink sink = new EventSink() {
-            @Override
-            public void success(Object event) {
-                if (listening[0]) {
-                    messenger.send(name, codec.encodeMessage(event), null);
-                }
-            }
-
-            @Override
-            public void error(String errorCode, String errorMessage, Object errorDetails) {
-                if (listening[0]) {
-                    messenger.send(name, codec.encodeErrorDetails(errorCode, errorMessage, errorDetails), null);
-                }
-            }
-
-            @Override
-            public void endOfStream() {
-                if (listening[0]) {
-                    messenger.send(name, null, null);
-                }
+        EventSink sink = event -> {
+            if (listening[0]) {
+                messenger.send(name, codec.encodeMessage(event), null);
             }
         };
         messenger.setMessageHandler(name, (message, reply) -> {
@@ -149,12 +132,8 @@ public final class MethodCall {
         void onCancel(Object arguments);
     }
 
-    /** Sends a stream's events, errors and end to the listening Dart side. */
+    /** Sends a stream's events to the listening Dart side. */
     public interface EventSink {
         void success(Object event);
-
-        void error(String errorCode, String errorMessage, Object errorDetails);
-
-        void endOfStream();
     }
 }

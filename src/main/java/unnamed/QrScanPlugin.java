@@ -2,7 +2,7 @@
  * Registers the "renvavia.scan/qr" method channel and a "renvavia.scan/qr_view" view factory when
  * attached to an engine, and answers ensureCameraPermission. The answer is immediate when the
  * permission is already granted or no activity is attached. Otherwise the result is parked in
- * pendingResult until onRequestPermissionsResult sees REQ_CAMERA.
+ * pendingResult until a (the dr permission-result callback) sees REQ_CAMERA.
  */
 package unnamed;
 
@@ -83,7 +83,7 @@ public final class QrScanPlugin implements EnginePlugin, dr, ActivityLifecycleLi
         result.success(false);
         return;
       }
-      // Only one result is kept; it is answered from onRequestPermissionsResult.
+      // Only one result is kept; it is answered from a (the dr callback).
       pendingResult = result;
       r20.t(act,
           new String[] {Manifest.permission.CAMERA}, REQ_CAMERA);

@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.KeyguardManager;
-import android.content.Intent;
 import android.hardware.biometrics.BiometricManager;
 import android.os.SystemClock;
 
@@ -84,9 +83,6 @@ public class BiometricPluginTest {
         device(true, true, true);
         assertEquals(MapUtils.mapOf(new Pair("status", "available"), new Pair("kind", "biometric"),
                 new Pair("canOpenSettings", false), new Pair("detail", "")), plugin.getBiometricStatus(app));
-        // available still answers unavailable, as BiometricPrompt needs a FragmentActivity
-        assertEquals(BiometricPlugin.outcomeMap("unavailable", "biometric", "BiometricPrompt requires FragmentActivity"),
-                availability(new DartSide().activity));
     }
 
     @Test
@@ -105,14 +101,6 @@ public class BiometricPluginTest {
                 new Pair("canOpenSettings", true), new Pair("detail", "")), plugin.getBiometricStatus(app));
         shadowOf(app.getSystemService(KeyguardManager.class)).setIsDeviceSecure(true);
         assertEquals("notEnrolled", plugin.getBiometricStatus(app).get("status"));
-    }
-
-    @Test
-    public void openBiometricSettingsStartsEnrolment() {
-        assertTrue(BiometricPlugin.openBiometricSettings(app));
-        Intent started = shadowOf(app).getNextStartedActivity();
-        assertEquals("android.settings.BIOMETRIC_ENROLL", started.getAction());
-        assertEquals(15, started.getIntExtra("android.provider.extra.BIOMETRIC_AUTHENTICATORS_ALLOWED", 0));
     }
 
     private String apk(String name, String... entries) throws Exception {

@@ -34,11 +34,12 @@ public class CollectionsTest {
     public void queueKeepsOrderAcrossSegmentsThreadsAndClose() throws Exception {
         ConcurrentQueue queue = new ConcurrentQueue();
         Thread[] producers = new Thread[2];
+        int[] accepted = new int[2];
         for (int p = 0; p < 2; p++) {
             int producer = p;
             producers[p] = new Thread(() -> {
                 for (int n = 0; n < 5000; n++) {
-                    assertTrue(queue.add(new Item(producer, n)));
+                    accepted[producer] += queue.add(new Item(producer, n)) ? 1 : 0;
                 }
             });
             producers[p].start();
@@ -52,6 +53,10 @@ public class CollectionsTest {
             }
         }
         assertNull(queue.poll());
+        for (Thread producer : producers) {
+            producer.join();
+        }
+        assertArrayEquals(new int[] {5000, 5000}, accepted);
         for (int n = 0; n < 20; n++) {
             queue.add(new Item(0, n));
         }

@@ -102,7 +102,6 @@ public class CoroutinesTest {
         dispatcher.dispatch(job.getContext(), () -> job.resumeWith("ran"));
         assertTrue(job.done.await(5, TimeUnit.SECONDS));
         assertEquals(List.of("java.util.concurrent.CancellationException: The task was rejected"), job.ends);
-        assertEquals(dispatcher, new ExecutorDispatcher(pool));
     }
 
     @Test

@@ -186,10 +186,10 @@ public class PlatformPluginTest {
 
     @Test
     public void biometrics() {
-        Map<?, ?> status = (Map<?, ?>) call("getBiometricStatus", null);
-        assertEquals(BiometricPlugin.instance.getBiometricStatus(app), status);
+        assertEquals(Map.of("status", "available", "kind", "biometric", "canOpenSettings", false, "detail", ""),
+            call("getBiometricStatus", null));
         // available still answers unavailable, as BiometricPrompt needs a FragmentActivity
-        assertEquals(BiometricPlugin.outcomeMap("unavailable", (String) status.get("kind"),
+        assertEquals(BiometricPlugin.outcomeMap("unavailable", "biometric",
             "BiometricPrompt requires FragmentActivity"), call("checkBiometricAvailability", null));
         assertEquals(true, call("openBiometricSettings", null));
         assertEquals("android.settings.BIOMETRIC_ENROLL", started());

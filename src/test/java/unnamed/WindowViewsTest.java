@@ -47,6 +47,9 @@ public class WindowViewsTest {
     feature.setType(1);
     feature.setRect(new Rect(0, 0, 10, 10));
     assertEquals(false, DisplayFeatureFilter.INSTANCE.f(feature));
+    feature.setType(2);
+    assertEquals(true, DisplayFeatureFilter.INSTANCE.f(feature));
+    feature.setType(1);
     feature.setRect(new Rect(0, 0, 0, 10));
     assertEquals(true, DisplayFeatureFilter.INSTANCE.f(feature));
   }

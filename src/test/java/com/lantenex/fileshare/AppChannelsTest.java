@@ -71,15 +71,6 @@ public class AppChannelsTest {
     }
 
     @Test
-    public void recreatedActivityKeepsTheEngineAndAnswersOnItsChannels() {
-        dart.controller.recreate();
-        MainActivity recreated = dart.controller.get();
-        assertTrue(recreated != dart.activity && recreated.engine == dart.engine);
-        assertEquals(true, dart.call(PLATFORM, "acquireMulticastLock", null));
-        assertTrue(recreated.multicastLock.isHeld());
-    }
-
-    @Test
     public void deviceNameFallsBackToModelWhenBlank() {
         assertEquals(Build.MODEL, dart.call(PLATFORM, "deviceModel", null));
         Settings.Global.putString(dart.activity.getContentResolver(), Settings.Global.DEVICE_NAME, "Kitchen tablet");

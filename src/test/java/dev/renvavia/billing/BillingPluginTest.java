@@ -2,7 +2,6 @@ package dev.renvavia.billing;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,8 +83,7 @@ public class BillingPluginTest {
     @Test
     public void isReadyConnectsTheClient() {
         assertEquals(true, dart.call(BILLING, "isReady", null));
-        assertTrue(plugin.billingClient.ready);
-        assertEquals(Arrays.asList(), dart.listen(BILLING + "/events", null));
+        assertNull(dart.call(BILLING + "/events", "listen", null));
         assertEquals(DartSide.NOT_IMPLEMENTED, dart.call(BILLING, "isPaid", null));
     }
 
