@@ -86,7 +86,8 @@ public class QrScanTest {
         assertNull(shadowOf(dart.activity).getLastRequestedPermission());
     }
 
-    private String image(String text) throws Exception {
+    /** A PNG file of a QR code of text (null: a blank frame), as the camera would see it. */
+    static String image(String text) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(240, 240, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.WHITE);
         if (text != null) {
@@ -104,7 +105,8 @@ public class QrScanTest {
         return file.getPath();
     }
 
-    private void frames(String imageFile) {
+    /** The camera sees the image file for 300 ms (three frames). */
+    static void frames(String imageFile) {
         System.setProperty("camera.image", imageFile);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
     }

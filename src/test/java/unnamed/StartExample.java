@@ -12,6 +12,10 @@
  *   detach | attach                   the engine detaches the activity from the plug-ins and attaches it again
  *   recreate                          the activity is recreated for a configuration change (a rotation)
  *   destroy                           the activity is destroyed
+ *   view TYPE                         the engine creates a platform view of TYPE and shows it in the activity
+ *   camera [TEXT]                     the camera sees a QR code of TEXT (none: a frame with no code)
+ * After each line it prints each screen the app opened and each notification shown, changed or removed;
+ * method calls the app sends to the Dart side print as they come.
  * Picked documents are those of the documents-provider stand-in DocumentsStandIn (content://documents.standin/...).
  * ${files} and ${cache} in a line stand for the app's files and cache directories. Lines starting
  * with # are skipped. Not part of the test run; see README "Start".
@@ -21,10 +25,14 @@ package unnamed;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Bundle;
+import android.service.notification.StatusBarNotification;
 import android.util.Base64;
 
 import com.lantenex.fileshare.MainActivity;
@@ -52,12 +60,18 @@ import org.robolectric.shadows.ShadowActivity;
 public class StartExample {
     private DartSide dart;
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private Map<Integer, String> notifications = new HashMap<>();
 
     @Test
     public void run() throws Exception {
         DocumentsStandIn.register();
         dart = new DartSide();
         System.out.println("started " + dart.activity.getClass().getName());
+        dart.engine.setDartHandler(null, (message, reply) -> {
+            MethodCall call = StandardCodec.INSTANCE.decodeMethodCall(message);
+            System.out.println("  dart gets " + call.method + " " + show(call.arguments));
+            reply.reply(null);
+        });
         for (String line : Files.readAllLines(Paths.get(System.getProperty("calls")))) {
             line = line.trim().replace("${files}", dart.activity.getFilesDir().getPath())
                 .replace("${cache}", dart.activity.getCacheDir().getPath());
@@ -71,6 +85,7 @@ public class StartExample {
                 System.out.println("  error " + e.getMessage());
             }
             dart.idle();
+            device();
         }
         Thread.sleep(200);
         dart.idle();
@@ -97,7 +112,6 @@ public class StartExample {
             case "pick":
             case "cancel": {
                 ShadowActivity.IntentForResult opened = shadow.getNextStartedActivityForResult();
-                System.out.println("  screen " + opened.intent.getAction() + " for request " + opened.requestCode);
                 Intent data = words[0].equals("pick") ? new Intent().setData(Uri.parse(words[1])) : null;
                 activity.onActivityResult(opened.requestCode,
                     data == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, data);
@@ -181,10 +195,38 @@ public class StartExample {
             case "destroy":
                 dart.controller.pause().stop().destroy();
                 break;
+            case "view":
+                activity.setContentView(((QrViewFactory) activity.engineBinding.d.a.get(words[1])).create(activity, 0, null));
+                break;
+            case "camera":
+                String text = words.length > 1 ? String.join(" ", Arrays.copyOfRange(words, 1, words.length)) : null;
+                QrScanTest.frames(QrScanTest.image(text));
+                break;
             default:
                 Object reply = dart.call(words[0], words[1], words.length > 2 ? json(words[2]) : null);
                 System.out.println("  = " + show(reply));
         }
+    }
+
+    /** Prints each screen the app opened and each notification shown, changed or removed since the last line. */
+    private void device() {
+        for (Intent screen; (screen = shadowOf(dart.activity.getApplication()).getNextStartedActivity()) != null; ) {
+            System.out.println("  screen " + screen.getAction() + " " + screen.getData() + " " + screen.getType());
+        }
+        Map<Integer, String> now = new HashMap<>();
+        for (StatusBarNotification shown : dart.activity.getSystemService(NotificationManager.class).getActiveNotifications()) {
+            Bundle extras = shown.getNotification().extras;
+            now.put(shown.getId(), extras.getCharSequence(Notification.EXTRA_TITLE) + ", "
+                + extras.getCharSequence(Notification.EXTRA_TEXT) + ", progress " + extras.getInt(Notification.EXTRA_PROGRESS));
+        }
+        now.forEach((id, shown) -> {
+            if (!shown.equals(notifications.get(id))) {
+                System.out.println("  notification " + id + ": " + shown);
+            }
+        });
+        notifications.keySet().stream().filter(id -> !now.containsKey(id))
+            .forEach(id -> System.out.println("  notification " + id + " removed"));
+        notifications = now;
     }
 
     /** JSON text as the values the codec sends: Map, List, String, Integer, Long, Double, Boolean, byte[]. */

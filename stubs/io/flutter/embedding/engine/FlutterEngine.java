@@ -1,8 +1,9 @@
 /*
  * Stand-in for the cross-platform engine, which runs the app's Dart code; only its messenger is
  * here. It delivers what the Dart side sends to the handler set for the channel and the handler's
- * reply back, and what the app sends to the Dart side's handler for the channel. Delivery is in
- * process and on the sender's thread; a channel with no handler replies with no bytes.
+ * reply back, and what the app sends to the Dart side's handler for the channel (or, when it has
+ * none, to the Dart side's handler set for a null channel). Delivery is in process and on the
+ * sender's thread; a channel with no handler replies with no bytes.
  */
 package io.flutter.embedding.engine;
 
@@ -18,7 +19,7 @@ public final class FlutterEngine implements MessageTransport {
 
     @Override
     public void send(String channel, ByteBuffer message, Reply callback) {
-        deliver(dartHandlers.get(channel), message, callback);
+        deliver(dartHandlers.getOrDefault(channel, dartHandlers.get(null)), message, callback);
     }
 
     @Override
@@ -31,7 +32,7 @@ public final class FlutterEngine implements MessageTransport {
         deliver(platformHandlers.get(channel), message, callback);
     }
 
-    /** The Dart side's handler for what the app sends on the channel. */
+    /** The Dart side's handler for what the app sends on the channel; a null channel stands for any other. */
     public void setDartHandler(String channel, Handler handler) {
         set(dartHandlers, channel, handler);
     }
