@@ -103,8 +103,9 @@ public class BiometricPluginTest {
         assertEquals("notEnrolled", plugin.getBiometricStatus(app).get("status"));
     }
 
-    private String apk(String name, String... entries) throws Exception {
-        File file = folder.newFile(name);
+    /** A zip archive named name in dir, with an entry of one byte for each of entries. */
+    static String apk(File dir, String name, String... entries) throws Exception {
+        File file = new File(dir, name);
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file))) {
             for (String entry : entries) {
                 zip.putNextEntry(new ZipEntry(entry));
@@ -117,9 +118,9 @@ public class BiometricPluginTest {
 
     @Test
     public void nativeLibraryIsFoundInBaseThenSplitsAndItsAbisListed() throws Exception {
-        app.getApplicationInfo().sourceDir = apk("base.apk", "lib/x86_64/libfoo.so", "lib/x86_64/libbar.so",
+        app.getApplicationInfo().sourceDir = apk(folder.getRoot(), "base.apk", "lib/x86_64/libfoo.so", "lib/x86_64/libbar.so",
                 "lib/arm/deep/libfoo.so", "classes.dex");
-        app.getApplicationInfo().splitSourceDirs = new String[]{apk("split.apk", "lib/arm64-v8a/libfoo.so"),
+        app.getApplicationInfo().splitSourceDirs = new String[]{apk(folder.getRoot(), "split.apk", "lib/arm64-v8a/libfoo.so"),
                 folder.getRoot() + "/missing.apk"};
         StringBuilder log = new StringBuilder();
         LibraryLogger logger = (format, args) -> log.append(String.format(format, args)).append('\n');

@@ -3,6 +3,7 @@ package unnamed;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.res.Configuration;
 import android.database.MatrixCursor;
 import android.graphics.Rect;
@@ -16,16 +17,23 @@ import androidx.window.sidecar.SidecarDisplayFeature;
 import com.google.zxing.common.BitArray;
 import io.flutter.embedding.engine.renderer.e;
 import io.flutter.view.TextureRegistry;
+import java.io.File;
 import java.nio.ByteBuffer;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSystemClock;
 
 /**
- * Library parts L3-L6: calls each once and prints what it got. They need Android classes at run time,
+ * Library parts L3-L6 and BiometricPlugin's other roles (R1-R6): calls each once and prints what it got. They need Android classes at run time,
  * so this runs under Robolectric, not in the test run: mvn -B -q test -Dtest=LibraryExample8
  */
 @RunWith(RobolectricTestRunner.class)
@@ -34,7 +42,7 @@ public class LibraryExample8 {
     System.out.println(what + ": " + got);
   }
 
-  @Test public void run() {
+  @Test public void run() throws Exception {
     Looper looper = Looper.getMainLooper();
     ir owner = new ir();
     owner.f.observers.add(event -> print("process lifecycle", event));
@@ -116,6 +124,33 @@ public class LibraryExample8 {
     print("gradient's end stop", Integer.toHexString(stop.color) + " at " + stop.offset);
     Point3 point = new Point3(1, 2, 3);
     print("point", point.x + ", " + point.y + ", " + point.z);
+
+    // R1, R2: the host's APKs, a base and a split, with native libraries in lib/ABI/
+    Application app = RuntimeEnvironment.getApplication();
+    File apks = Files.createTempDirectory("apks").toFile();
+    app.getApplicationInfo().sourceDir = BiometricPluginTest.apk(apks, "base.apk", "lib/x86_64/libfoo.so", "classes.dex");
+    app.getApplicationInfo().splitSourceDirs =
+        new String[] {BiometricPluginTest.apk(apks, "split.apk", "lib/arm64-v8a/libfoo.so")};
+    LibraryLogger quiet = (format, args) -> {};
+    for (String abi : new String[] {"x86_64", "arm64-v8a"}) {
+      MethodCall found = BiometricPlugin.findNativeLibrary(app, new String[] {abi}, "libfoo.so", quiet);
+      print("libfoo.so for " + abi + " found in",
+          new File(((ZipFile) found.first).getName()).getName() + " at " + ((ZipEntry) found.second).getName());
+    }
+    print("libnone.so found in", BiometricPlugin.findNativeLibrary(app, new String[] {"x86_64", "arm64-v8a"}, "libnone.so", quiet));
+    print("ABIs that ship libfoo.so", Arrays.toString(BiometricPlugin.listNativeLibAbis(app, "libfoo.so")));
+    SchedulerConfig config = (SchedulerConfig) BiometricPlugin.typeOne.get();
+    config.values.forEach((priority, value) -> print("scheduler " + priority + " = "
+        + PriorityMapping.a(priority) + " = " + PriorityMapping.b(PriorityMapping.a(priority)), "delay " + value.delta + " ms, at most " + value.maxAllowedDelay + " ms, " + value.flags));
+    CompletableFuture<String> ran = new CompletableFuture<>();
+    ((ExecutorHolder) new BiometricPlugin(14).get()).execute(() -> ran.complete(Thread.currentThread().getName()));
+    print("type 14 executor ran a task on", ran.get(5, TimeUnit.SECONDS));
+    print("type 7 message info is the generated message's own",
+        BiometricPlugin.typeSeven.createMessageInfo(BiometricPluginTest.Message.class) == BiometricPluginTest.Message.INFO);
+    print("type 7 supports String", BiometricPlugin.typeSeven.isSupportedType(String.class));
+    long before = BiometricPlugin.typeOne.getElapsedRealtime();
+    ShadowSystemClock.advanceBy(Duration.ofSeconds(5));
+    print("elapsed realtime 5 s later, ms", BiometricPlugin.typeOne.getElapsedRealtime() - before);
 
     controller.pause().stop();
     shadowOf(looper).idleFor(Duration.ofMillis(700));
