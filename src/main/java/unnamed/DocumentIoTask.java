@@ -70,9 +70,9 @@ public final class DocumentIoTask implements Runnable {
                 Uri selectedDirectory = (Uri) (this.target);
 
                 try {
-                    // Mode "w" opens the document for writing; a null stream is turned into an
-                    // exception so it gets the same error reply as an I/O failure.
-                    OutputStream receiver = host.context.getContentResolver().openOutputStream(selectedDirectory, "w");
+                    // Mode "wt" opens the document for writing and truncates it; a null stream is
+                    // turned into an exception so it gets the same error reply as an I/O failure.
+                    OutputStream receiver = host.context.getContentResolver().openOutputStream(selectedDirectory, "wt");
                     if (receiver == null) {
                         throw new IllegalStateException("cannot open document for writing");
                     }
@@ -180,7 +180,7 @@ public final class DocumentIoTask implements Runnable {
                 MethodResult callback = this.callback;
 
                 try {
-                    OutputStream receiver = host.context.getContentResolver().openOutputStream(Uri.parse(documentUri), "w");
+                    OutputStream receiver = host.context.getContentResolver().openOutputStream(Uri.parse(documentUri), "wt");
                     if (receiver == null) {
                         throw new IllegalStateException("cannot open document for writing");
                     }

@@ -245,6 +245,7 @@ public class PlatformPluginTest {
 
     @Test
     public void documentsAreSavedReadAndWritten() throws Exception {
+        Files.write(new File(DocumentsStandIn.folder, "a.txt").toPath(), new byte[] {0, 0, 0});
         send("saveDocument", args("name", "a.txt", "bytes", new byte[] {1, 2}));
         String a = DOCS + "/document/root%2Fa.txt";
         assertEquals(a, pick(a, Intent.ACTION_CREATE_DOCUMENT));
@@ -259,6 +260,8 @@ public class PlatformPluginTest {
         assertNull(call("writeDocument", args("uri", a, "bytes", new byte[] {6, 7, 8})));
         assertArrayEquals(new byte[] {6, 7, 8}, (byte[]) call("readDocument", args("uri", a)));
         assertEquals("error read_failed: document exceeds limit", call("readDocument", args("uri", a, "maxBytes", 2)));
+        assertNull(call("writeDocument", args("uri", a, "bytes", new byte[] {9})));
+        assertArrayEquals(new byte[] {9}, (byte[]) call("readDocument", args("uri", a)));
         assertEquals("error invalid_argument: uri is required", call("readDocument", null));
         assertEquals("error invalid_argument: uri and bytes are required", call("writeDocument", args("uri", a)));
     }
