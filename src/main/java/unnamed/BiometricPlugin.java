@@ -294,6 +294,10 @@ public class BiometricPlugin implements ContextKey, MessageInfoFactory, ValueSup
                     abiSet.add(matcher.group(1));
                 }
             }
+            try {
+                file.close();
+            } catch (IOException ioe) {
+            }
         }
         // ABIs from all APKs are merged without duplicates; the array order follows the HashSet,
         // not the APK order.
