@@ -104,7 +104,7 @@ public final class LiveUpdateNotifier {
 
     /**
      * An empty id is ignored. A recorded id is removed and its number is used; an unrecorded id is
-     * recomputed with the posting formula, so it still targets the matching notification.
+     * recomputed with the posting formula, so it targets the notification posted under that number.
      */
     public final void cancelNotification(String notificationId) {
         if (notificationId.length() == 0) return;
@@ -344,11 +344,18 @@ public final class LiveUpdateNotifier {
             }
         }
 
-        // Uses the same formula as cancelNotification, so a given id always gives the same number.
-        // Two ids that reach the same number share one notification slot, and the later post
-        // replaces the earlier one.
+        // Uses the same formula as cancelNotification. A recorded id keeps its number; a new id whose
+        // number another recorded id holds takes the next free one in 51000 to 51899, so two ids
+        // share one notification slot only once all 900 are held.
         int notificationId = ((id.hashCode() & 0x7fff) % 900) + 51000;
-        notificationIds.containsKey(id);
+        Integer recorded = (Integer) notificationIds.get(id);
+        if (recorded != null) {
+            notificationId = recorded;
+        } else {
+            for (int tries = 0; tries < 900 && notificationIds.containsValue(notificationId); tries++) {
+                notificationId = (notificationId - 51000 + 1) % 900 + 51000;
+            }
+        }
         // Recorded before posting, so these entries remain even if notify later fails.
         notificationIds.put(id, notificationId);
         payloads.put(id, payload);
