@@ -1,8 +1,8 @@
 /*
  * Registers the "renvavia.scan/qr" method channel and a "renvavia.scan/qr_view" view factory when
  * attached to an engine, and answers ensureCameraPermission. The answer is immediate when the
- * permission is already granted or no activity is attached. Otherwise the result is parked in
- * pendingResult until a (the dr permission-result callback) sees REQ_CAMERA.
+ * permission is already granted, no activity is attached or another request waits. Otherwise the
+ * result is parked in pendingResult until a (the dr permission-result callback) sees REQ_CAMERA.
  */
 package unnamed;
 
@@ -62,9 +62,11 @@ public final class QrScanPlugin implements EnginePlugin, dr, ActivityLifecycleLi
     onAttachedToActivity(binding);
   }
 
+  /** A full detach answers a parked request false, so no caller keeps waiting on a gone activity. */
   @Override
   public void onDetachedFromActivity() {
     activityBinding = null;
+    a(REQ_CAMERA, new String[0], new int[0]);
   }
 
   @Override
@@ -83,7 +85,12 @@ public final class QrScanPlugin implements EnginePlugin, dr, ActivityLifecycleLi
         result.success(false);
         return;
       }
-      // Only one result is kept; it is answered from a (the dr callback).
+      // Only one result is kept; it is answered from a (the dr callback). A request while another
+      // waits is answered false at once, as PlatformPlugin does, so the parked one stays.
+      if (pendingResult != null) {
+        result.success(false);
+        return;
+      }
       pendingResult = result;
       r20.t(act,
           new String[] {Manifest.permission.CAMERA}, REQ_CAMERA);
