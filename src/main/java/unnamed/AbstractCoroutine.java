@@ -1,6 +1,6 @@
 /*
  * Base coroutine class joining a parent context with itself. resumeWith turns a Kotlin Result into
- * state for A, and D reports the final state to onCancelled or onCompleted.
+ * state for makeCompletingOnce, and onCompletionInternal reports the final state to onCancelled or onCompleted.
  */
 package unnamed;
 
@@ -9,18 +9,18 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
-public abstract class AbstractCoroutine extends xk implements Continuation, b9 {
+public abstract class AbstractCoroutine extends JobSupport implements Continuation, CoroutineScope {
     public final CoroutineContext context;
 
     public AbstractCoroutine(CoroutineContext parentContext, boolean active) {
         super(active);
-        // The parent found under the Job key is passed to y before this is added to the context.
-        this.y((xk) parentContext.get(BiometricPlugin.typeFour));
+        // The parent found under the Job key is passed to initParentJob before this is added to the context.
+        this.initParentJob((JobSupport) parentContext.get(BiometricPlugin.typeFour));
         this.context = parentContext.plus(this);
     }
 
     @Override
-    public final String o() {
+    public final String cancellationExceptionMessage() {
         return this.getClass().getSimpleName() + " was cancelled";
     }
 
@@ -31,12 +31,12 @@ public abstract class AbstractCoroutine extends xk implements Continuation, b9 {
     }
 
     @Override
-    public final void x(m7 cause) {
-        yj.k(this.context, cause);
+    public final void handleOnCompletionException(UnexpectedStateException cause) {
+        CoroutineExceptionHandling.handle(this.context, cause);
     }
 
     @Override
-    public final CoroutineContext a() {
+    public final CoroutineContext getCoroutineContext() {
         return this.context;
     }
 
@@ -48,34 +48,34 @@ public abstract class AbstractCoroutine extends xk implements Continuation, b9 {
     @Override
     public final void resumeWith(Object result) {
         Throwable exception = result instanceof Result.Failure ? ((Result.Failure) result).exception : null;
-        // A failure is wrapped in k7 with false; a success value goes to A unchanged.
-        Object state = A(exception != null ? new k7(exception, false) : result);
-        // When A returns m5.i, k is not called.
-        if (state == m5.i) {
+        // A failure is wrapped in CompletedExceptionally with false; a success value goes to makeCompletingOnce unchanged.
+        Object state = makeCompletingOnce(exception != null ? new CompletedExceptionally(exception, false) : result);
+        // When makeCompletingOnce returns CoroutineRunState.COMPLETING_WAITING_CHILDREN, afterResume is not called.
+        if (state == CoroutineRunState.COMPLETING_WAITING_CHILDREN) {
             return;
         }
-        this.k(state);
+        this.afterResume(state);
     }
 
     @Override
-    public final void D(Object state) {
-        if (state instanceof k7) {
-            k7 completed = (k7) state;
-            // The flag passed to onCancelled is read with a volatile int load at offset k7.b;
+    public final void onCompletionInternal(Object state) {
+        if (state instanceof CompletedExceptionally) {
+            CompletedExceptionally completed = (CompletedExceptionally) state;
+            // The flag passed to onCancelled is read with a volatile int load at offset CompletedExceptionally.HANDLED_OFFSET;
             // nonzero means true.
-            this.onCancelled(completed.a, UnsafeHolder.unsafe.getIntVolatile(completed, k7.b) != 0);
+            this.onCancelled(completed.cause, UnsafeHolder.unsafe.getIntVolatile(completed, CompletedExceptionally.HANDLED_OFFSET) != 0);
             return;
         }
         this.onCompleted(state);
     }
 
-    public final void start(int mode, AbstractCoroutine receiver, ii block) {
-        // nc.u maps mode to 0 to 3; any other index throws m7.
-        int index = nc.u(mode);
+    public final void start(int mode, AbstractCoroutine receiver, SuspendBlock block) {
+        // SmallHelpers.startModeIndex maps mode to 0 to 3; any other index throws UnexpectedStateException.
+        int index = SmallHelpers.startModeIndex(mode);
         if (index == 0) {
             try {
                 Continuation continuation = IntrinsicsKt.intercepted(IntrinsicsKt.createCoroutineUnintercepted(block, receiver, this));
-                sz.z(Unit.INSTANCE, continuation);
+                CoroutineStartHelpers.resume(Unit.INSTANCE, continuation);
                 return;
             } catch (Throwable e) {
                 // The failure is sent through resumeWith and then rethrown to the caller.
@@ -94,19 +94,19 @@ public abstract class AbstractCoroutine extends xk implements Continuation, b9 {
             return;
         }
         if (index != 3) {
-            throw new m7();
+            throw new UnexpectedStateException();
         }
         Object result;
         try {
             CoroutineContext context = this.context;
-            Object updated = m5.B(context, null);
+            Object updated = CoroutineRunState.updateThreadContext(context, null);
             try {
-                // Runs block on the calling thread; m5.x receives B's return in a finally, so it
+                // Runs block on the calling thread; CoroutineRunState.restoreThreadContext receives what updateThreadContext returned in a finally, so it
                 // runs even when block throws.
-                sz.c(2, block);
-                result = block.e(receiver, this);
+                CoroutineStartHelpers.checkArity(2, block);
+                result = block.run(receiver, this);
             } finally {
-                m5.x(context, updated);
+                CoroutineRunState.restoreThreadContext(context, updated);
             }
         } catch (Throwable e) {
             this.resumeWith(new Result.Failure(e));

@@ -1,5 +1,5 @@
 /*
- * The activity and the listeners that plug-ins add to its sets: b for permission results (dr),
+ * The activity and the listeners that plug-ins add to its sets: b for permission results (RequestPermissionsResultListener),
  * c for activity results (ActivityResultHandler), d for new intents (IntentListener). The activity
  * base hands each event to every listener of its set.
  */

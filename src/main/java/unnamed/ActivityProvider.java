@@ -66,7 +66,7 @@ public class ActivityProvider extends Activity implements ActivityHost {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         for (Object listener : new ArrayList<Object>(activityBinding.b)) {
-            ((dr) listener).a(requestCode, permissions, grantResults);
+            ((RequestPermissionsResultListener) listener).onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 

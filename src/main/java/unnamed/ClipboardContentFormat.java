@@ -1,6 +1,6 @@
 /*
  * Maps a MIME type to a ClipboardContentFormat: "text/plain" yields PLAIN_TEXT, and anything else
- * goes to l2.o and returns null.
+ * goes to LookupLog.reportMissing and returns null.
  */
 package unnamed;
 
@@ -13,7 +13,7 @@ public enum ClipboardContentFormat {
                 return candidateFormat;
             }
         }
-        l2.o(mimeType, "No such ClipboardContentFormat: ");
+        LookupLog.reportMissing(mimeType, "No such ClipboardContentFormat: ");
         return null;
     }
 }

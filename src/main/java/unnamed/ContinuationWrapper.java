@@ -3,26 +3,26 @@
  */
 package unnamed;
 
-public final class ContinuationWrapper extends p8 {
-    public ix scopeRef;
-    public we callerRef;
-    public jx stateRef;
-    public xk jobRef;
+public final class ContinuationWrapper extends StateMachineContinuation {
+    public SuspendFunction scopeRef;
+    public ContinuationCaller callerRef;
+    public ContinuationState stateRef;
+    public JobSupport jobRef;
     public Object savedValue;
     public Object lastValue;
     public int result;
-    public final ix coroutine;
+    public final SuspendFunction coroutine;
 
-    public ContinuationWrapper(ix coroutine, p8 completion) {
+    public ContinuationWrapper(SuspendFunction coroutine, StateMachineContinuation completion) {
         super(completion);
         this.coroutine = coroutine;
     }
 
     @Override
-    public final Object g(Object value) {
+    public final Object step(Object value) {
         this.lastValue = value;
         // Only bit 31 of result is set; the lower bits keep their value.
         this.result |= 0x80000000;
-        return this.coroutine.b(null, this);
+        return this.coroutine.invoke(null, this);
     }
 }

@@ -1,13 +1,15 @@
 /*
- * A shared predicate over sidecar display features. f casts its argument and returns isInvalid, so
+ * A shared predicate over sidecar display features. invoke casts its argument and returns isInvalid, so
  * a non-SidecarDisplayFeature argument throws ClassCastException; a zero-width feature of type 1
  * gives true.
  */
 package unnamed;
 
 import androidx.window.sidecar.SidecarDisplayFeature;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
-public final class DisplayFeatureFilter extends rl implements ei {
+public final class DisplayFeatureFilter extends Lambda<Object> implements Function1<Object, Object> {
    public static final DisplayFeatureFilter INSTANCE = new DisplayFeatureFilter(1);
 
    // True for features that are not of type 1 or whose bounds have no width or height.
@@ -16,7 +18,7 @@ public final class DisplayFeatureFilter extends rl implements ei {
    }
 
    @Override
-   public final Object f(Object o) {
+   public final Object invoke(Object o) {
       return isInvalid((SidecarDisplayFeature) o);
    }
 

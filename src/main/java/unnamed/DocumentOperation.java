@@ -1,6 +1,6 @@
 /*
  * The methods of the dev.example/platform channel; each constant's name is its method name.
- * byName finds the constant for a call, and eo maps its ordinal to PlatformPlugin's case.
+ * byName finds the constant for a call, and DocumentOperationCases maps its ordinal to PlatformPlugin's case.
  * Ordinals 14 to 20 are the document operations that DocumentPicker serves.
  */
 package unnamed;

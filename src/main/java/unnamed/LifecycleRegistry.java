@@ -8,10 +8,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Consumer;
 
 public final class LifecycleRegistry {
-    public final List<Consumer<xl>> observers = new CopyOnWriteArrayList<>();
+    public final List<Consumer<LifecycleEvent>> observers = new CopyOnWriteArrayList<>();
 
-    public void e(xl event) {
-        for (Consumer<xl> observer : observers) {
+    public void handleLifecycleEvent(LifecycleEvent event) {
+        for (Consumer<LifecycleEvent> observer : observers) {
             observer.accept(event);
         }
     }

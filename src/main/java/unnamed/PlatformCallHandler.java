@@ -25,6 +25,7 @@ import com.lantenex.fileshare.MainActivity;
 import com.lantenex.fileshare.TransferForegroundService;
 
 import java.io.File;
+import kotlin.text.StringsKt;
 
 /** Mode 0 answers platform queries; any other mode controls the transfer foreground service. */
 public final class PlatformCallHandler implements CallHandler {
@@ -69,9 +70,9 @@ public final class PlatformCallHandler implements CallHandler {
           break;
         case "deviceName":
           // The fallback chain is global device name, then Build.MODEL, then "Android"; the model
-          // is used when the setting is null or ox.M accepts it.
+          // is used when the setting is null or blank.
           String name = Settings.Global.getString(activity.getContentResolver(), Settings.Global.DEVICE_NAME);
-          if (name == null || ox.M(name)) name = Build.MODEL;
+          if (name == null || StringsKt.isBlank(name)) name = Build.MODEL;
           result.success(name != null ? name : "Android");
           break;
         case "externalDownloadsDir":
@@ -84,7 +85,7 @@ public final class PlatformCallHandler implements CallHandler {
           break;
         case "scanMediaFile": {
           String path = call.i("path");
-          if (path == null || ox.M(path)) {
+          if (path == null || StringsKt.isBlank(path)) {
             result.error("bad_args", "path is required", null);
             break;
           }
@@ -98,7 +99,7 @@ public final class PlatformCallHandler implements CallHandler {
           String path = call.i("path");
           String mime = call.i("mimeType");
           if (mime == null) mime = "*/*";
-          if (path == null || ox.M(path)) {
+          if (path == null || StringsKt.isBlank(path)) {
             result.error("bad_args", "path is required", null);
             break;
           }
@@ -123,7 +124,7 @@ public final class PlatformCallHandler implements CallHandler {
         }
         case "openUrl": {
           String rawUrl = call.i("url");
-          if (rawUrl == null || ox.M(rawUrl)) {
+          if (rawUrl == null || StringsKt.isBlank(rawUrl)) {
             result.error("bad_args", "url is required", null);
             break;
           }
@@ -160,9 +161,9 @@ public final class PlatformCallHandler implements CallHandler {
         start.putExtra("text", text);
         if (progress != null) start.putExtra("progress", progress.doubleValue());
         try {
-          // From API 26 the start goes through l8.h; older versions call startService directly.
+          // From API 26 the start goes through ForegroundServiceStarter.start; older versions call startService directly.
           if (Build.VERSION.SDK_INT >= 26) {
-            l8.h(appContext, start);
+            ForegroundServiceStarter.start(appContext, start);
           } else {
             appContext.startService(start);
           }

@@ -21,10 +21,12 @@ import android.os.Build;
 import android.os.PowerManager;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Map;
+import kotlin.text.StringsKt;
 
-public final class PlatformPlugin implements EnginePlugin, CallHandler, ActivityLifecycleListener, dr {
+public final class PlatformPlugin implements EnginePlugin, CallHandler, ActivityLifecycleListener, RequestPermissionsResultListener {
     /**
      * Result of the one notification permission request in flight, or null when none is waiting.
      * Only one may be outstanding, and respondPending clears it before replying, so it is answered
@@ -61,7 +63,7 @@ public final class PlatformPlugin implements EnginePlugin, CallHandler, Activity
 
     // 7101 is the request code used for the notification permission prompt.
     @Override
-    public boolean a(int requestCode, String[] permissions, int[] grantResults) {
+    public boolean onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Both arrays are dereferenced up front, so a null argument fails here rather than further
         // down.
         permissions.getClass();
@@ -103,14 +105,14 @@ public final class PlatformPlugin implements EnginePlugin, CallHandler, Activity
             if (op == null) {
                 i = -1;
             } else {
-                // The switch value comes from eo's table indexed by the operation's ordinal, so
+                // The switch value comes from DocumentOperationCases's table indexed by the operation's ordinal, so
                 // the case numbers below follow that table, not the enum order.
-                i = eo.$SwitchMap$unnamed$kq[op.ordinal()];
+                i = DocumentOperationCases.CASES[op.ordinal()];
             }
             // Default preferences file. It is declared per call, so a prefsName override in one
             // call never carries into the next.
             String prefsName[] = {"example_platform_prefs"};
-            Map defaultMap[] = {ec.e};
+            Map defaultMap[] = {Collections.emptyMap()};
             boolean t[] = {true};
             String empty[] = {""};
             switch (i) {
@@ -153,9 +155,9 @@ public final class PlatformPlugin implements EnginePlugin, CallHandler, Activity
                     }
                     String name = get instanceof String ? (String) get : null;
                     if (name != null) {
-                        // A prefsName for which ox.M returns true is dropped, and so is a
+                        // A prefsName that is blank is dropped, and so is a
                         // non-String one; in both cases the default file is kept.
-                        if (ox.M(name)) {
+                        if (StringsKt.isBlank(name)) {
                             name = null;
                         }
                         if (name != null) {
@@ -203,7 +205,7 @@ public final class PlatformPlugin implements EnginePlugin, CallHandler, Activity
                     }
                     String name = get instanceof String ? (String) get : null;
                     if (name != null) {
-                        if (ox.M(name)) {
+                        if (StringsKt.isBlank(name)) {
                             name = null;
                         }
                         if (name != null) {
@@ -348,9 +350,9 @@ public final class PlatformPlugin implements EnginePlugin, CallHandler, Activity
                         throw null;
                     }
                     boolean enabled = true;
-                    // Reported enabled only when r20.d returns 0. Below API 33 it is reported as
+                    // Reported enabled only when PermissionCompat.checkSelfPermission returns 0. Below API 33 it is reported as
                     // enabled without any check.
-                    if (Build.VERSION.SDK_INT >= 33 && r20.d(context[0], "android.permission.POST_NOTIFICATIONS") != 0) {
+                    if (Build.VERSION.SDK_INT >= 33 && PermissionCompat.checkSelfPermission(context[0], "android.permission.POST_NOTIFICATIONS") != 0) {
                         enabled = false;
                     }
                     result.success(enabled);
@@ -444,7 +446,7 @@ public final class PlatformPlugin implements EnginePlugin, CallHandler, Activity
                 case 16: {
                     ActivityProvider hostActivity = this.activity;
                     Map productMap = args instanceof Map ? (Map) args : null;
-                    // When the arguments are not a Map, ec.e is passed in their place.
+                    // When the arguments are not a Map, an empty map is passed in their place.
                     Map product[] = {productMap != null ? productMap : defaultMap[0]};
                     // No reply is sent here: result is handed on for checkAvailability to answer.
                     biometricPlugin[0].checkAvailability(hostActivity, product[0], result);
@@ -475,7 +477,7 @@ public final class PlatformPlugin implements EnginePlugin, CallHandler, Activity
                     LiveUpdateNotifier popup[] = {this.liveIsland};
                     Map argMap = args instanceof Map ? (Map) args : null;
                     if (argMap == null) {
-                        // Non-Map arguments are replaced by ec.e, as in the biometric availability
+                        // Non-Map arguments are replaced by an empty map, as in the biometric availability
                         // branch.
                         argMap = defaultMap[0];
                     }
@@ -547,8 +549,8 @@ public final class PlatformPlugin implements EnginePlugin, CallHandler, Activity
                     break;
                 }
                 default: {
-                    // Reached only if eo's table yields a value that has no case here.
-                    throw new m7();
+                    // Reached only if DocumentOperationCases's table yields a value that has no case here.
+                    throw new UnexpectedStateException();
                 }
             }
         } catch (IllegalArgumentException e) {
@@ -627,9 +629,9 @@ public final class PlatformPlugin implements EnginePlugin, CallHandler, Activity
     }
 
     /**
-     * Answers at once whenever it can. It replies true below API 33 or when r20.d returns 0 for
+     * Answers at once whenever it can. It replies true below API 33 or when PermissionCompat.checkSelfPermission returns 0 for
      * POST_NOTIFICATIONS. It replies false when there is no activity or another request is already
-     * waiting. Otherwise result is parked and r20.t is called with code 7101, which a later
+     * waiting. Otherwise result is parked and PermissionCompat.requestPermissions is called with code 7101, which a later
      * matches.
      */
     public void requestNotificationPermission(MethodResult result) {
@@ -641,7 +643,7 @@ public final class PlatformPlugin implements EnginePlugin, CallHandler, Activity
                 Checks.throwUninitialized("applicationContext");
                 throw null;
             }
-            if (r20.d(context, "android.permission.POST_NOTIFICATIONS") == 0) {
+            if (PermissionCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") == 0) {
                 result.success(true);
             } else {
                 ActivityProvider activity = this.activity;
@@ -652,7 +654,7 @@ public final class PlatformPlugin implements EnginePlugin, CallHandler, Activity
                 } else {
                     this.pendingResult = result;
                     try {
-                        r20.t(activity, new String[] { "android.permission.POST_NOTIFICATIONS" }, 7101);
+                        PermissionCompat.requestPermissions(activity, new String[] { "android.permission.POST_NOTIFICATIONS" }, 7101);
                     } catch (Exception e) {
                         // Answers false only if the result is still parked, since a may already
                         // have consumed it.

@@ -5,24 +5,24 @@ package unnamed;
 
 import android.app.Activity;
 
-public final class PostActivityCallbacks extends ac {
-  final ir owner;
+public final class PostActivityCallbacks extends EmptyActivityLifecycleCallbacks {
+  final ProcessLifecycleOwner owner;
 
-  public PostActivityCallbacks(ir owner) {
+  public PostActivityCallbacks(ProcessLifecycleOwner owner) {
     this.owner = owner;
   }
 
   @Override
   public void onActivityPostResumed(Activity activity) {
-    this.owner.c();
+    this.owner.activityResumed();
   }
 
   @Override
   public void onActivityPostStarted(Activity activity) {
-    // Only the start taking owner.a from 0 to 1, after a stop set d, sends ON_START.
-    if (++this.owner.a == 1 && this.owner.d) {
-      this.owner.f.e(xl.ON_START);
-      this.owner.d = false;
+    // Only the start taking owner.startedCounter from 0 to 1, after a stop set stopSent, sends ON_START.
+    if (++this.owner.startedCounter == 1 && this.owner.stopSent) {
+      this.owner.registry.handleLifecycleEvent(LifecycleEvent.ON_START);
+      this.owner.stopSent = false;
     }
   }
 }

@@ -1,7 +1,7 @@
 /*
  * Keeps a two-way mapping between Priority values and small integers. HashMap b holds DEFAULT 0,
  * VERY_LOW 1 and HIGHEST 2, and SparseArray a holds the reverse, filled from b when the class
- * loads. A lookup that misses passes a message to l2 and returns 0 or null.
+ * loads. A lookup that misses passes a message to LookupLog and returns 0 or null.
  */
 package unnamed;
 
@@ -30,7 +30,7 @@ public abstract class PriorityMapping {
         if (value != null) {
             return value;
         }
-        l2.k(priority, "PriorityMapping is missing known Priority value ");
+        LookupLog.reportMissing(priority, "PriorityMapping is missing known Priority value ");
         return 0;
     }
 
@@ -40,7 +40,7 @@ public abstract class PriorityMapping {
             return priority;
         }
         // For example, b(1) returns VERY_LOW, while b(5) has no entry and ends here.
-        l2.l(nc.l("Unknown Priority for value ", value));
+        LookupLog.report(SmallHelpers.join("Unknown Priority for value ", value));
         return null;
     }
 }

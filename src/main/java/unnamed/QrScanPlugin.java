@@ -2,7 +2,7 @@
  * Registers the "renvavia.scan/qr" method channel and a "renvavia.scan/qr_view" view factory when
  * attached to an engine, and answers ensureCameraPermission. The answer is immediate when the
  * permission is already granted, no activity is attached or another request waits. Otherwise the
- * result is parked in pendingResult until a (the dr permission-result callback) sees REQ_CAMERA.
+ * result is parked in pendingResult until onRequestPermissionsResult sees REQ_CAMERA.
  */
 package unnamed;
 
@@ -13,7 +13,7 @@ import android.content.pm.PackageManager;
 import java.util.HashMap;
 import java.util.HashSet;
 
-public final class QrScanPlugin implements EnginePlugin, dr, ActivityLifecycleListener, CallHandler {
+public final class QrScanPlugin implements EnginePlugin, RequestPermissionsResultListener, ActivityLifecycleListener, CallHandler {
   public CallChannel channel;
   public EngineBinding binding;
   public ActivityBinding activityBinding;
@@ -66,7 +66,7 @@ public final class QrScanPlugin implements EnginePlugin, dr, ActivityLifecycleLi
   @Override
   public void onDetachedFromActivity() {
     activityBinding = null;
-    a(REQ_CAMERA, new String[0], new int[0]);
+    onRequestPermissionsResult(REQ_CAMERA, new String[0], new int[0]);
   }
 
   @Override
@@ -74,7 +74,7 @@ public final class QrScanPlugin implements EnginePlugin, dr, ActivityLifecycleLi
     if ("ensureCameraPermission".equals(call.method)) {
       Context ctx = binding == null ? null : binding.applicationContext;
       // The check needs an engine binding; without one it goes straight to the activity path.
-      if (ctx != null && r20.d(ctx, Manifest.permission.CAMERA)
+      if (ctx != null && PermissionCompat.checkSelfPermission(ctx, Manifest.permission.CAMERA)
           == PackageManager.PERMISSION_GRANTED) {
         result.success(true);
         return;
@@ -85,14 +85,14 @@ public final class QrScanPlugin implements EnginePlugin, dr, ActivityLifecycleLi
         result.success(false);
         return;
       }
-      // Only one result is kept; it is answered from a (the dr callback). A request while another
+      // Only one result is kept; it is answered from onRequestPermissionsResult. A request while another
       // waits is answered false at once, as PlatformPlugin does, so the parked one stays.
       if (pendingResult != null) {
         result.success(false);
         return;
       }
       pendingResult = result;
-      r20.t(act,
+      PermissionCompat.requestPermissions(act,
           new String[] {Manifest.permission.CAMERA}, REQ_CAMERA);
       return;
     }
@@ -100,7 +100,7 @@ public final class QrScanPlugin implements EnginePlugin, dr, ActivityLifecycleLi
   }
 
   @Override
-  public boolean a(
+  public boolean onRequestPermissionsResult(
       int requestCode, String[] permissions, int[] grantResults) {
     if (requestCode != REQ_CAMERA) return false;
     MethodResult r = pendingResult;

@@ -1,12 +1,12 @@
 /*
- * Holds one um item; toString renders it as Removed[item].
+ * Holds one ListItem item; toString renders it as Removed[item].
  */
 package unnamed;
 
 public final class RemovedItem {
-   public final um item;
+   public final ListItem item;
 
-   public RemovedItem(um item) {
+   public RemovedItem(ListItem item) {
       this.item = item;
    }
 

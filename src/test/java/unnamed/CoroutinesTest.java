@@ -49,7 +49,7 @@ public class CoroutinesTest {
         Probe lazy = new Probe(EmptyContext.INSTANCE);
         lazy.start(2, lazy, (receiver, continuation) -> "ran");
         assertEquals(List.of(), lazy.ends);
-        assertThrows(m7.class, () -> lazy.start(5, lazy, (receiver, continuation) -> "ran"));
+        assertThrows(UnexpectedStateException.class, () -> lazy.start(5, lazy, (receiver, continuation) -> "ran"));
     }
 
     @Test
@@ -77,9 +77,9 @@ public class CoroutinesTest {
         Probe top = new Probe(EmptyContext.INSTANCE);
         ContinuationWrapper wrapper = new ContinuationWrapper((value, continuation) -> "first".equals(
                 ((ContinuationWrapper) continuation).lastValue) ? IntrinsicsKt.getCOROUTINE_SUSPENDED() : "answer",
-                new p8(top) {
+                new StateMachineContinuation(top) {
                     @Override
-                    public Object g(Object result) {
+                    public Object step(Object result) {
                         return "caller got " + result;
                     }
                 });

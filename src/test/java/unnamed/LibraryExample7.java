@@ -41,9 +41,9 @@ public final class LibraryExample7 {
         show("AbstractCoroutine, start mode 2 (lazy)", "started nothing");
         Printing top = new Printing("ContinuationWrapper's caller");
         new ContinuationWrapper((value, continuation) -> "resumed with " + ((ContinuationWrapper) continuation).lastValue,
-                new p8(top) {
+                new StateMachineContinuation(top) {
                     @Override
-                    public Object g(Object result) {
+                    public Object step(Object result) {
                         return result;
                     }
                 }).resumeWith("42");
@@ -80,20 +80,20 @@ public final class LibraryExample7 {
         show("RunnableTask text", task);
         show("ThreadLocalRandomSource", new ThreadLocalRandomSource().getRandom());
         ConfigurationReceiver receiver = new ConfigurationReceiver();
-        new IndexedTask(new l00(receiver), new s3() { }, 0).c();
+        new IndexedTask(new IndexedTaskOwner(receiver), new TaskItem() { }, 0).call();
         show("IndexedTask handed its item on at places 1 to", receiver.items.size());
-        show("RemovedItem", new RemovedItem(new um() { }));
+        show("RemovedItem", new RemovedItem(new ListItem() { }));
         show("RequestHandler", ((RequestHandler) (request, continuation) -> "handled").handle(new Request() { }, top));
         show("ValueProvider", ((ValueProvider) () -> new ProvidedValue() { }).getValue());
         show("ValueSupplier", ((ValueSupplier) () -> "supplied").get());
         StringBuilder written = new StringBuilder();
         Writer writer = new Writer() {
-            public Writer writeValue(rd field, Object value) {
+            public Writer writeValue(FieldDescriptor field, Object value) {
                 written.append(value).append(' ');
                 return this;
             }
 
-            public Writer writeLong(rd field, long value) {
+            public Writer writeLong(FieldDescriptor field, long value) {
                 written.append(value);
                 return this;
             }

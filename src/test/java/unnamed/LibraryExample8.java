@@ -44,8 +44,8 @@ public class LibraryExample8 {
 
   @Test public void run() throws Exception {
     Looper looper = Looper.getMainLooper();
-    ir owner = new ir();
-    owner.f.observers.add(event -> print("process lifecycle", event));
+    ProcessLifecycleOwner owner = new ProcessLifecycleOwner();
+    owner.registry.observers.add(event -> print("process lifecycle", event));
     RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new ProcessLifecycleCallbacks(owner));
     ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
     Activity activity = controller.get();
@@ -57,7 +57,7 @@ public class LibraryExample8 {
     SidecarDisplayFeature feature = new SidecarDisplayFeature();
     feature.setType(1);
     feature.setRect(new Rect(0, 0, 0, 10));
-    print("sidecar fold 0x10 invalid", DisplayFeatureFilter.INSTANCE.f(feature));
+    print("sidecar fold 0x10 invalid", DisplayFeatureFilter.INSTANCE.invoke(feature));
 
     MessageTransport messenger = new MessageTransport() {
       public void send(String channel, ByteBuffer message, Reply callback) {

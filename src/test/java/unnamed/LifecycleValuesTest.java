@@ -20,19 +20,19 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class LifecycleValuesTest {
   @Test public void processStartsOnceAndStopsAfterLastActivityStops() {
-    ir owner = new ir();
-    List<xl> events = new ArrayList<>();
-    owner.f.observers.add(events::add);
+    ProcessLifecycleOwner owner = new ProcessLifecycleOwner();
+    List<LifecycleEvent> events = new ArrayList<>();
+    owner.registry.observers.add(events::add);
     RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new ProcessLifecycleCallbacks(owner));
     ActivityController<Activity> first = Robolectric.buildActivity(Activity.class).setup();
     ActivityController<Activity> second = Robolectric.buildActivity(Activity.class).setup();
     first.pause().stop();
     second.pause().stop();
-    assertEquals(Arrays.asList(xl.ON_START, xl.ON_RESUME), events);
+    assertEquals(Arrays.asList(LifecycleEvent.ON_START, LifecycleEvent.ON_RESUME), events);
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
-    assertEquals(Arrays.asList(xl.ON_START, xl.ON_RESUME, xl.ON_PAUSE, xl.ON_STOP), events);
+    assertEquals(Arrays.asList(LifecycleEvent.ON_START, LifecycleEvent.ON_RESUME, LifecycleEvent.ON_PAUSE, LifecycleEvent.ON_STOP), events);
     second.start().resume();
-    assertEquals(xl.ON_RESUME, events.get(5));
+    assertEquals(LifecycleEvent.ON_RESUME, events.get(5));
   }
 
   static String gtin(int... groups) {

@@ -46,12 +46,12 @@ public class WindowViewsTest {
     SidecarDisplayFeature feature = new SidecarDisplayFeature();
     feature.setType(1);
     feature.setRect(new Rect(0, 0, 10, 10));
-    assertEquals(false, DisplayFeatureFilter.INSTANCE.f(feature));
+    assertEquals(false, DisplayFeatureFilter.INSTANCE.invoke(feature));
     feature.setType(2);
-    assertEquals(true, DisplayFeatureFilter.INSTANCE.f(feature));
+    assertEquals(true, DisplayFeatureFilter.INSTANCE.invoke(feature));
     feature.setType(1);
     feature.setRect(new Rect(0, 0, 0, 10));
-    assertEquals(true, DisplayFeatureFilter.INSTANCE.f(feature));
+    assertEquals(true, DisplayFeatureFilter.INSTANCE.invoke(feature));
   }
 
   @Test public void tokenOnAttachAndConfigurationChangeSendSettings() throws Exception {

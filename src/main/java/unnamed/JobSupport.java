@@ -1,8 +1,8 @@
 /*
  * The job base under AbstractCoroutine: its state (new or active, cancelling, completed), its
- * parent and children, and its completion. A(proposed) completes the job, or keeps the proposed
- * state and answers m5.i while children still run; the last child to end then completes it. The
- * final state goes to D. A failure other than a cancellation cancels the children and the parent,
+ * parent and children, and its completion. makeCompletingOnce(proposed) completes the job, or keeps the proposed
+ * state and answers CoroutineRunState.COMPLETING_WAITING_CHILDREN while children still run; the last child to end then completes it. The
+ * final state goes to onCompletionInternal. A failure other than a cancellation cancels the children and the parent,
  * which handles it. cancel cancels the children too, and completes a job that never became active.
  */
 package unnamed;
@@ -10,21 +10,21 @@ package unnamed;
 import java.util.ArrayList;
 import java.util.concurrent.CancellationException;
 
-public class xk implements Job {
+public class JobSupport implements Job {
     private static final Object NONE = new Object();
     private final boolean active;
-    private final ArrayList<xk> children = new ArrayList<>();
-    private xk parent;
+    private final ArrayList<JobSupport> children = new ArrayList<>();
+    private JobSupport parent;
     private Throwable cause;
     private Object pending = NONE;
     private boolean completed;
 
-    public xk(boolean active) {
+    public JobSupport(boolean active) {
         this.active = active;
     }
 
     /** Makes this a child of parent: parent waits for it and cancels it. */
-    public final void y(xk parent) {
+    public final void initParentJob(JobSupport parent) {
         if (parent == null) {
             return;
         }
@@ -42,26 +42,26 @@ public class xk implements Job {
     }
 
     /** The message of the cancellation that cancel(null) makes. */
-    public String o() {
+    public String cancellationExceptionMessage() {
         return "Job was cancelled";
     }
 
     /** Gets what went wrong while cancelling the children. */
-    public void x(m7 cause) {
+    public void handleOnCompletionException(UnexpectedStateException cause) {
         throw cause;
     }
 
-    /** Gets the final state: a k7 after a failure or cancellation, else the value. */
-    public void D(Object state) {
+    /** Gets the final state: a CompletedExceptionally after a failure or cancellation, else the value. */
+    public void onCompletionInternal(Object state) {
     }
 
     /** Runs after a resume that completed the job. */
-    public void k(Object state) {
+    public void afterResume(Object state) {
     }
 
     @Override
     public final void cancel(CancellationException cause) {
-        cancelWith(cause != null ? cause : new CancellationException(o()));
+        cancelWith(cause != null ? cause : new CancellationException(cancellationExceptionMessage()));
     }
 
     private void cancelWith(Throwable cause) {
@@ -75,47 +75,47 @@ public class xk implements Job {
         }
         cancelChildren(cause);
         if (neverActive) {
-            A(new k7(cause, false));
+            makeCompletingOnce(new CompletedExceptionally(cause, false));
         }
     }
 
     private void cancelChildren(Throwable cause) {
-        ArrayList<xk> kids;
+        ArrayList<JobSupport> kids;
         synchronized (this) {
             kids = new ArrayList<>(children);
         }
-        m7 failure = null;
-        for (xk kid : kids) {
+        UnexpectedStateException failure = null;
+        for (JobSupport kid : kids) {
             try {
                 kid.cancelWith(cause);
             } catch (RuntimeException e) {
                 if (failure == null) {
-                    failure = new m7("Exception in child cancellation of " + this, e);
+                    failure = new UnexpectedStateException("Exception in child cancellation of " + this, e);
                 }
             }
         }
         if (failure != null) {
-            x(failure);
+            handleOnCompletionException(failure);
         }
     }
 
-    public final Object A(Object proposed) {
+    public final Object makeCompletingOnce(Object proposed) {
         boolean failed;
         synchronized (this) {
             if (completed || pending != NONE) {
                 throw new IllegalStateException("Job " + this + " is already complete or completing");
             }
-            failed = cause == null && proposed instanceof k7;
+            failed = cause == null && proposed instanceof CompletedExceptionally;
             if (failed) {
-                cause = ((k7) proposed).a;
+                cause = ((CompletedExceptionally) proposed).cause;
             }
             pending = proposed;
         }
         if (failed) {
-            cancelChildren(((k7) proposed).a);
+            cancelChildren(((CompletedExceptionally) proposed).cause);
         }
         Object state = finish();
-        return state != NONE ? state : m5.i;
+        return state != NONE ? state : CoroutineRunState.COMPLETING_WAITING_CHILDREN;
     }
 
     /** Completes the job once it has a proposed state and no running child; answers NONE otherwise. */
@@ -126,13 +126,13 @@ public class xk implements Job {
                 return NONE;
             }
             completed = true;
-            state = cause != null && !(pending instanceof k7) ? new k7(cause, false) : pending;
+            state = cause != null && !(pending instanceof CompletedExceptionally) ? new CompletedExceptionally(cause, false) : pending;
         }
-        if (parent != null && state instanceof k7 && !(((k7) state).a instanceof CancellationException)) {
-            parent.cancelWith(((k7) state).a);
-            ((k7) state).makeHandled();
+        if (parent != null && state instanceof CompletedExceptionally && !(((CompletedExceptionally) state).cause instanceof CancellationException)) {
+            parent.cancelWith(((CompletedExceptionally) state).cause);
+            ((CompletedExceptionally) state).makeHandled();
         }
-        D(state);
+        onCompletionInternal(state);
         if (parent != null) {
             synchronized (parent) {
                 parent.children.remove(this);

@@ -6,10 +6,10 @@ package unnamed;
 import android.app.Activity;
 import android.app.Application;
 
-public final class gr {
-    private gr() {}
+public final class LifecycleCallbacksRegistrar {
+    private LifecycleCallbacksRegistrar() {}
 
-    public static void a(Activity activity, Application.ActivityLifecycleCallbacks callbacks) {
+    public static void register(Activity activity, Application.ActivityLifecycleCallbacks callbacks) {
         activity.registerActivityLifecycleCallbacks(callbacks);
     }
 }

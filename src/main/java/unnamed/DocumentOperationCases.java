@@ -3,11 +3,11 @@
  */
 package unnamed;
 
-public final class eo {
-    public static final int[] $SwitchMap$unnamed$kq = new int[DocumentOperation.values().length];
+public final class DocumentOperationCases {
+    public static final int[] CASES = new int[DocumentOperation.values().length];
 
     static {
-        int[] cases = $SwitchMap$unnamed$kq;
+        int[] cases = CASES;
         cases[DocumentOperation.getPlatformInfo.ordinal()] = 1;
         cases[DocumentOperation.getPreference.ordinal()] = 2;
         cases[DocumentOperation.setPreference.ordinal()] = 3;

@@ -3,5 +3,5 @@
  */
 package unnamed;
 
-public interface s3 {
+public interface TaskItem {
 }

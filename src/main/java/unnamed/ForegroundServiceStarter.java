@@ -6,11 +6,11 @@ package unnamed;
 import android.content.Context;
 import android.content.Intent;
 
-public final class l8 {
-    private l8() {
+public final class ForegroundServiceStarter {
+    private ForegroundServiceStarter() {
     }
 
-    public static void h(Context context, Intent intent) {
+    public static void start(Context context, Intent intent) {
         context.startForegroundService(intent);
     }
 }

@@ -3,5 +3,5 @@
  */
 package unnamed;
 
-public interface jx {
+public interface ContinuationState {
 }

@@ -8,16 +8,16 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Process;
 
-public final class r20 {
-    private r20() {
+public final class PermissionCompat {
+    private PermissionCompat() {
     }
 
     /** PackageManager.PERMISSION_GRANTED (0) or PERMISSION_DENIED (-1). */
-    public static int d(Context context, String permission) {
+    public static int checkSelfPermission(Context context, String permission) {
         return context.checkPermission(permission, Process.myPid(), Process.myUid());
     }
 
-    public static void t(Activity activity, String[] permissions, int requestCode) {
+    public static void requestPermissions(Activity activity, String[] permissions, int requestCode) {
         activity.requestPermissions(permissions, requestCode);
     }
 }

@@ -4,11 +4,11 @@
  */
 package unnamed;
 
-public class m7 extends RuntimeException {
-    public m7() {
+public class UnexpectedStateException extends RuntimeException {
+    public UnexpectedStateException() {
     }
 
-    public m7(String message, Throwable cause) {
+    public UnexpectedStateException(String message, Throwable cause) {
         super(message, cause);
     }
 }

@@ -4,11 +4,11 @@
  */
 package unnamed;
 
-public final class yj {
-    private yj() {
+public final class CoroutineExceptionHandling {
+    private CoroutineExceptionHandling() {
     }
 
-    public static void k(CoroutineContext context, Throwable exception) {
+    public static void handle(CoroutineContext context, Throwable exception) {
         Thread thread = Thread.currentThread();
         thread.getUncaughtExceptionHandler().uncaughtException(thread, exception);
     }

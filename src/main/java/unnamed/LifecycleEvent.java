@@ -3,7 +3,7 @@
  */
 package unnamed;
 
-public enum xl {
+public enum LifecycleEvent {
     ON_START,
     ON_RESUME,
     ON_PAUSE,

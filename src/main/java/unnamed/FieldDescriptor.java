@@ -3,5 +3,5 @@
  */
 package unnamed;
 
-public interface rd {
+public interface FieldDescriptor {
 }

@@ -3,5 +3,5 @@
  */
 package unnamed;
 
-public interface um {
+public interface ListItem {
 }

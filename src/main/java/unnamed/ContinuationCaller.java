@@ -3,5 +3,5 @@
  */
 package unnamed;
 
-public interface we {
+public interface ContinuationCaller {
 }

@@ -1,0 +1,8 @@
+/*
+ * A coroutine scope: a gives its context.
+ */
+package unnamed;
+
+public interface CoroutineScope {
+    CoroutineContext getCoroutineContext();
+}

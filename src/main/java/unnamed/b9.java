@@ -1,8 +1,0 @@
-/*
- * A coroutine scope: a gives its context.
- */
-package unnamed;
-
-public interface b9 {
-    CoroutineContext a();
-}

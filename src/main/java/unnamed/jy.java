@@ -1,8 +1,0 @@
-/*
- * A task that runs when c is called and answers a result.
- */
-package unnamed;
-
-public interface jy {
-    Object c();
-}
