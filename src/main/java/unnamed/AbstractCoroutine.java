@@ -15,7 +15,7 @@ public abstract class AbstractCoroutine extends JobSupport implements Continuati
     public AbstractCoroutine(CoroutineContext parentContext, boolean active) {
         super(active);
         // The parent found under the Job key is passed to initParentJob before this is added to the context.
-        this.initParentJob((JobSupport) parentContext.get(BiometricPlugin.typeFour));
+        this.initParentJob((JobSupport) parentContext.get(BiometricPlugin.jobKey));
         this.context = parentContext.plus(this);
     }
 

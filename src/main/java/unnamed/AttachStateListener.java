@@ -63,7 +63,7 @@ public final class AttachStateListener implements View.OnAttachStateChangeListen
             }
             default: {
                 View view2 = (View) target;
-                ViewDrawCallback drawCallback = new ViewDrawCallback(view2, 4, (io.flutter.plugin.platform.a) payload);
+                ViewDrawCallback drawCallback = new ViewDrawCallback(view2, 4, (io.flutter.plugin.platform.FrameDrawnListener) payload);
                 ViewDrawListener drawListener = new ViewDrawListener(view2, drawCallback);
                 view2.getViewTreeObserver().addOnDrawListener(drawListener);
                 // Unregisters from the texture view after installing the draw listener, so only
@@ -77,7 +77,7 @@ public final class AttachStateListener implements View.OnAttachStateChangeListen
     @Override
     public final void onViewDetachedFromWindow(View view) {}
 
-    public AttachStateListener(TextureView textureView, io.flutter.plugin.platform.a platformView) {
+    public AttachStateListener(TextureView textureView, io.flutter.plugin.platform.FrameDrawnListener platformView) {
         this.mode = 1;
         this.target = textureView;
         this.payload = platformView;

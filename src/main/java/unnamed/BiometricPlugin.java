@@ -70,14 +70,15 @@ public class BiometricPlugin implements ContextKey, MessageInfoFactory, ValueSup
     public final int type;
 
     /**
-     * Shared instances for types 1 to 7; only typeSeven handles generated messages in
+     * Shared instances for types 1 to 7 (type 4 is the coroutine context's job key, type 5 the
+     * marker of a lazy value not yet computed); only typeSeven handles generated messages in
      * createMessageInfo and isSupportedType.
      */
     public static final BiometricPlugin typeOne = new BiometricPlugin(1);
     public static final BiometricPlugin typeTwo = new BiometricPlugin(2);
     public static final BiometricPlugin typeThree = new BiometricPlugin(3);
-    public static final BiometricPlugin typeFour = new BiometricPlugin(4);
-    public static final BiometricPlugin typeFive = new BiometricPlugin(5);
+    public static final BiometricPlugin jobKey = new BiometricPlugin(4);
+    public static final BiometricPlugin notInitialized = new BiometricPlugin(5);
     public static final BiometricPlugin typeSix = new BiometricPlugin(6);
     public static final BiometricPlugin typeSeven = new BiometricPlugin(7);
 

@@ -24,7 +24,7 @@ public final class CallbackHandler implements CallHandler, Clock {
         switch (call.method) {
             case "installDeferredComponent":
                 result.error("DeferredComponentError",
-                        "No deferred component manager to install " + call.i("componentName"), null);
+                        "No deferred component manager to install " + call.argument("componentName"), null);
                 break;
             case "getDeferredComponentInstallState":
                 result.success("unknown");

@@ -7,7 +7,7 @@ package unnamed;
 public enum ClipboardContentFormat {
     PLAIN_TEXT;
 
-    public static ClipboardContentFormat a(String mimeType) {
+    public static ClipboardContentFormat fromMimeType(String mimeType) {
         for (ClipboardContentFormat candidateFormat : ClipboardContentFormat.values()) {
             if ("text/plain".equals(mimeType)) {
                 return candidateFormat;

@@ -4,7 +4,7 @@
  * - a message channel (messenger, name, codec): onConfigurationChanged sends the state it gets,
  *   encoded with the codec, to the Dart side; SettingsChannelHolder makes flutter/settings so;
  * - a general decoder over a BitSource (information), with readNumber reading its bits;
- * - a receiver of items by one-based position (z);
+ * - a receiver of items by one-based position (putItem);
  * - a plain typed instance built from fixed values.
  */
 package unnamed;
@@ -69,7 +69,7 @@ public class ConfigurationReceiver {
     }
 
     // Keeps item at its one-based position; replace false leaves an item already there.
-    public final void z(Object item, int position, boolean replace) {
+    public final void putItem(Object item, int position, boolean replace) {
         synchronized (items) {
             if (replace) {
                 items.put(position, item);

@@ -1,6 +1,7 @@
 /*
  * What a plug-in gets from the engine: the application context, the messenger its channels use,
- * and d, the platform-view factories by view type (d.a).
+ * and platformViewRegistry, the platform-view factories by view type
+ * (platformViewRegistry.factories).
  */
 package unnamed;
 
@@ -11,15 +12,15 @@ import java.util.HashMap;
 public final class EngineBinding {
     public final Context applicationContext;
     public final MessageTransport messenger;
-    public final ViewFactories d = new ViewFactories();
+    public final ViewFactories platformViewRegistry = new ViewFactories();
 
     public EngineBinding(Context applicationContext, MessageTransport messenger) {
         this.applicationContext = applicationContext;
         this.messenger = messenger;
     }
 
-    /** The engine asks a factory in a for each platform view of that type that Dart creates. */
+    /** The engine asks a factory in factories for each platform view of that type that Dart creates. */
     public static final class ViewFactories {
-        public final HashMap a = new HashMap();
+        public final HashMap factories = new HashMap();
     }
 }

@@ -47,7 +47,7 @@ public final class ExecutorDispatcher extends CoroutineDispatcher implements Con
       } catch (final RejectedExecutionException rejectedExecutionException) {
          final CancellationException cancellationException = new CancellationException("The task was rejected");
          cancellationException.initCause(rejectedExecutionException);
-         final Job job = (Job) context.get(BiometricPlugin.typeFour);
+         final Job job = (Job) context.get(BiometricPlugin.jobKey);
          if (job != null) {
             job.cancel(cancellationException);
          }

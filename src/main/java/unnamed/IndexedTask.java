@@ -18,7 +18,7 @@ public final class IndexedTask implements ResultTask {
     public final Object call() {
         ConfigurationReceiver receiver = this.owner.receiver;
         // The stored index is shifted by one, so index 0 passes 1; the method returns null.
-        receiver.z(this.item, this.index + 1, false);
+        receiver.putItem(this.item, this.index + 1, false);
         return null;
     }
 }

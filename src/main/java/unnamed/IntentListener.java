@@ -6,5 +6,5 @@ package unnamed;
 import android.content.Intent;
 
 public interface IntentListener {
-    boolean a(Intent intent);
+    boolean onNewIntent(Intent intent);
 }

@@ -56,7 +56,7 @@ public final class IntentStreamHandler implements IntentListener, MethodCall.Str
 
     /** True for a share intent (SEND or SEND_MULTIPLE), which becomes an event. */
     @Override
-    public boolean a(Intent intent) {
+    public boolean onNewIntent(Intent intent) {
         if (intent == null || !(Intent.ACTION_SEND.equals(intent.getAction())
                 || Intent.ACTION_SEND_MULTIPLE.equals(intent.getAction()))) {
             return false;

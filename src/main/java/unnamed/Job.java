@@ -1,5 +1,5 @@
 /*
- * A job in a coroutine context, found there under BiometricPlugin.typeFour, the job key.
+ * A job in a coroutine context, found there under BiometricPlugin.jobKey, the job key.
  */
 package unnamed;
 
@@ -10,6 +10,6 @@ public interface Job extends ContextElement {
 
     @Override
     default ContextKey getKey() {
-        return BiometricPlugin.typeFour;
+        return BiometricPlugin.jobKey;
     }
 }

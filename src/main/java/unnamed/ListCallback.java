@@ -4,7 +4,7 @@
  */
 package unnamed;
 
-public interface ListCallback extends Callback2 {
+public interface ListCallback extends BillingCallback {
     Object invoke(Object value);
 
     default void onResult(Object value) {

@@ -118,7 +118,7 @@ public final class MethodCall {
 
     /** The argument under key, or null when there are no arguments or the key is absent. */
     @SuppressWarnings("unchecked")
-    public <T> T i(String key) {
+    public <T> T argument(String key) {
         if (arguments == null) {
             return null;
         }

@@ -84,7 +84,7 @@ public final class PlatformCallHandler implements CallHandler {
               : Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath());
           break;
         case "scanMediaFile": {
-          String path = call.i("path");
+          String path = call.argument("path");
           if (path == null || StringsKt.isBlank(path)) {
             result.error("bad_args", "path is required", null);
             break;
@@ -96,8 +96,8 @@ public final class PlatformCallHandler implements CallHandler {
           break;
         }
         case "openFile": {
-          String path = call.i("path");
-          String mime = call.i("mimeType");
+          String path = call.argument("path");
+          String mime = call.argument("mimeType");
           if (mime == null) mime = "*/*";
           if (path == null || StringsKt.isBlank(path)) {
             result.error("bad_args", "path is required", null);
@@ -123,7 +123,7 @@ public final class PlatformCallHandler implements CallHandler {
           break;
         }
         case "openUrl": {
-          String rawUrl = call.i("url");
+          String rawUrl = call.argument("url");
           if (rawUrl == null || StringsKt.isBlank(rawUrl)) {
             result.error("bad_args", "url is required", null);
             break;
@@ -148,13 +148,13 @@ public final class PlatformCallHandler implements CallHandler {
     switch ((String) call.method) {
       case "start": {
         Context appContext = activity.getApplicationContext();
-        String title = call.i("title");
+        String title = call.argument("title");
         // Null title and text become empty strings, while progress is only put on the intent when
         // it was sent.
         if (title == null) title = "";
-        String text = call.i("text");
+        String text = call.argument("text");
         if (text == null) text = "";
-        Double progress = call.i("progress");
+        Double progress = call.argument("progress");
         Intent start = new Intent(appContext, TransferForegroundService.class);
         start.setAction("com.lantenex.fileshare.action.TRANSFER_SERVICE_START");
         start.putExtra("title", title);
@@ -189,11 +189,11 @@ public final class PlatformCallHandler implements CallHandler {
           result.success(false);
           break;
         }
-        String title = call.i("title");
+        String title = call.argument("title");
         if (title == null) title = "";
-        String text = call.i("text");
+        String text = call.argument("text");
         if (text == null) text = "";
-        Double progress = call.i("progress");
+        Double progress = call.argument("progress");
         // The notification is rebuilt only after the service has gone foreground; otherwise
         // nothing is posted but true is still answered.
         if (service.foregroundStarted) {

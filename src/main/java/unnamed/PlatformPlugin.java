@@ -586,16 +586,16 @@ public final class PlatformPlugin implements EnginePlugin, CallHandler, Activity
         if (this.activityBinding != null) {
             ActivityBinding pluginBinding = this.activityBinding;
             ActivityBindingImpl binding = (ActivityBindingImpl) pluginBinding;
-            HashSet set = (HashSet) binding.b;
+            HashSet set = binding.permissionResultListeners;
             set.remove(this);
-            HashSet resultListeners = (HashSet) binding.c;
+            HashSet resultListeners = binding.activityResultListeners;
             DocumentPicker plugin = this.safDocuments;
             if (plugin == null) {
                 Checks.throwUninitialized("safDocuments");
                 throw null;
             }
             resultListeners.remove(plugin);
-            HashSet intentListeners = (HashSet) binding.d;
+            HashSet intentListeners = binding.newIntentListeners;
             if (this.streamHandler != null) {
                 intentListeners.remove(this.streamHandler);
             }
@@ -675,9 +675,9 @@ public final class PlatformPlugin implements EnginePlugin, CallHandler, Activity
         ActivityProvider newActivity = (ActivityProvider) ((ActivityBindingImpl) binding).activity;
         this.activity = newActivity;
         this.activityBinding = binding;
-        HashSet set1 = (HashSet) ((ActivityBindingImpl) binding).b;
+        HashSet set1 = ((ActivityBindingImpl) binding).permissionResultListeners;
         set1.add(this);
-        HashSet set2 = (HashSet) ((ActivityBindingImpl) binding).c;
+        HashSet set2 = ((ActivityBindingImpl) binding).activityResultListeners;
         DocumentPicker plugin1 = this.safDocuments;
         if (plugin1 == null) {
             Checks.throwUninitialized("safDocuments");
@@ -691,13 +691,13 @@ public final class PlatformPlugin implements EnginePlugin, CallHandler, Activity
         }
         // The picker gets the same activity, and detachActivity clears it again.
         plugin2.activity = newActivity;
-        HashSet set3 = (HashSet) ((ActivityBindingImpl) binding).d;
+        HashSet set3 = ((ActivityBindingImpl) binding).newIntentListeners;
         if (this.streamHandler != null) {
             set3.add(this.streamHandler);
             IntentStreamHandler streamHandler = this.streamHandler;
             // After registering, the stream handler is handed the intent the activity currently
             // holds. This runs on every attach, including after a configuration change.
-            streamHandler.a(newActivity.getIntent());
+            streamHandler.onNewIntent(newActivity.getIntent());
         }
     }
 

@@ -7,12 +7,12 @@ package unnamed;
 
 public final class PlatformViewDisposer implements Disposable {
 
-    public final io.flutter.embedding.engine.renderer.e renderer;
+    public final io.flutter.embedding.engine.renderer.FlutterRenderer renderer;
     public final Callback onDisposed;
     public final PlatformViewHost platformView;
 
 
-    public PlatformViewDisposer(PlatformViewHost view, io.flutter.embedding.engine.renderer.e renderer, Callback onDisposed) {
+    public PlatformViewDisposer(PlatformViewHost view, io.flutter.embedding.engine.renderer.FlutterRenderer renderer, Callback onDisposed) {
         this.renderer = renderer;
         this.onDisposed = onDisposed;
         this.platformView = view;
@@ -25,7 +25,7 @@ public final class PlatformViewDisposer implements Disposable {
     public final void run() {
         // The renderer call and the callback always run first, whether or not any wrapper teardown
         // follows.
-        renderer.g(this);
+        renderer.removeIsDisplayingFlutterUiListener(this);
         onDisposed.run();
         var view = platformView;
         if (!(view.view instanceof PlatformViewWrapper)) {

@@ -1,6 +1,6 @@
 /*
- * Keeps a two-way mapping between Priority values and small integers. HashMap b holds DEFAULT 0,
- * VERY_LOW 1 and HIGHEST 2, and SparseArray a holds the reverse, filled from b when the class
+ * Keeps a two-way mapping between Priority values and small integers. PRIORITY_INT_MAP holds DEFAULT 0,
+ * VERY_LOW 1 and HIGHEST 2, and PRIORITY_MAP holds the reverse, filled from it when the class
  * loads. A lookup that misses passes a message to LookupLog and returns 0 or null.
  */
 package unnamed;
@@ -11,22 +11,22 @@ import java.util.HashMap;
 import java.util.Set;
 
 public abstract class PriorityMapping {
-    public static final SparseArray a = new SparseArray(3);
-    public static final HashMap b;
+    public static final SparseArray PRIORITY_MAP = new SparseArray(3);
+    public static final HashMap PRIORITY_INT_MAP;
 
     static {
-        b = new HashMap(3);
-        b.put(Priority.DEFAULT, 0);
-        b.put(Priority.VERY_LOW, 1);
-        b.put(Priority.HIGHEST, 2);
+        PRIORITY_INT_MAP = new HashMap(3);
+        PRIORITY_INT_MAP.put(Priority.DEFAULT, 0);
+        PRIORITY_INT_MAP.put(Priority.VERY_LOW, 1);
+        PRIORITY_INT_MAP.put(Priority.HIGHEST, 2);
         // Build the reverse lookup from the forward mapping.
-        for (Priority priority : (Set<Priority>) b.keySet()) {
-            a.append((Integer) b.get(priority), priority);
+        for (Priority priority : (Set<Priority>) PRIORITY_INT_MAP.keySet()) {
+            PRIORITY_MAP.append((Integer) PRIORITY_INT_MAP.get(priority), priority);
         }
     }
 
-    public static int a(Priority priority) {
-        Integer value = (Integer) b.get(priority);
+    public static int toInt(Priority priority) {
+        Integer value = (Integer) PRIORITY_INT_MAP.get(priority);
         if (value != null) {
             return value;
         }
@@ -34,12 +34,12 @@ public abstract class PriorityMapping {
         return 0;
     }
 
-    public static Priority b(int value) {
-        Priority priority = (Priority) a.get(value);
+    public static Priority valueOf(int value) {
+        Priority priority = (Priority) PRIORITY_MAP.get(value);
         if (priority != null) {
             return priority;
         }
-        // For example, b(1) returns VERY_LOW, while b(5) has no entry and ends here.
+        // For example, valueOf(1) returns VERY_LOW, while valueOf(5) has no entry and ends here.
         LookupLog.report(SmallHelpers.join("Unknown Priority for value ", value));
         return null;
     }

@@ -27,7 +27,7 @@ public final class QrScanPlugin implements EnginePlugin, RequestPermissionsResul
     channel = new CallChannel(b.messenger, "renvavia.scan/qr");
     channel.setHandler(this);
     QrViewFactory factory = new QrViewFactory(this);
-    HashMap factories = b.d.a;
+    HashMap factories = b.platformViewRegistry.factories;
     // An existing factory under this key is kept; the new one is dropped.
     if (factories.containsKey("renvavia.scan/qr_view")) {
       return;
@@ -45,7 +45,7 @@ public final class QrScanPlugin implements EnginePlugin, RequestPermissionsResul
   @Override
   public void onAttachedToActivity(ActivityBinding binding) {
     activityBinding = binding;
-    ((HashSet) ((ActivityBindingImpl) binding).b).add(this);
+    ((ActivityBindingImpl) binding).permissionResultListeners.add(this);
   }
 
   /**

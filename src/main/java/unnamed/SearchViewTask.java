@@ -1,6 +1,6 @@
 /*
- * Runs one deferred action on a SearchView, chosen by mode: mode 0 calls its m() method, and any
- * other mode takes the view's O listener and calls onClearSearch(null) on it.
+ * Runs one deferred action on a SearchView, chosen by mode: mode 0 calls its updateFocusedState(), and any
+ * other mode takes the view's suggestionListener and calls onClearSearch(null) on it.
  */
 package unnamed;
 
@@ -21,13 +21,11 @@ public final class SearchViewTask implements Runnable {
 
         switch (this.mode) {
             case 0: {
-                androidx.appcompat.widget.SearchView searchView = this.searchView;
-                searchView.m();
+                this.searchView.updateFocusedState();
                 return;
             }
             default: {
-                androidx.appcompat.widget.SearchView searchView = this.searchView;
-                SearchListener listener = searchView.O;
+                SearchListener listener = this.searchView.suggestionListener;
                 // The clear call is made only when the listener is a SelectionLoader; for any
                 // other listener, or none, nothing happens.
                 if (listener instanceof SelectionLoader) {

@@ -1,6 +1,6 @@
 /*
  * Computes a value once, on the first getValue(), with a ValueInitializer, using
- * BiometricPlugin.typeFive as the not-yet-computed marker. Double-checked locking keeps reads
+ * BiometricPlugin.notInitialized as the not-yet-computed marker. Double-checked locking keeps reads
  * cheap: the volatile read skips the lock once a value exists, and under the lock the marker is
  * checked again, so callers that race get one stored value. The initializer is then dropped.
  */
@@ -16,12 +16,12 @@ public final class SynchronizedLazy implements Serializable {
 
     public final Object getValue() {
         Object _province = this.value;
-        if (_province != BiometricPlugin.typeFive) {
+        if (_province != BiometricPlugin.notInitialized) {
             return _province;
         } else {
             synchronized (this.lock) {
                 _province = this.value;
-                if (_province == BiometricPlugin.typeFive) {
+                if (_province == BiometricPlugin.notInitialized) {
                     ValueInitializer initializer = this.initializer;
                     // If initialize() throws, the marker and the initializer stay in place, so the
                     // next getValue() tries again.
@@ -38,12 +38,12 @@ public final class SynchronizedLazy implements Serializable {
     @Override
     public final String toString() {
         // Checking the marker first means toString never triggers the computation.
-        return this.value != BiometricPlugin.typeFive ? String.valueOf(this.getValue()) : "Lazy value not initialized yet.";
+        return this.value != BiometricPlugin.notInitialized ? String.valueOf(this.getValue()) : "Lazy value not initialized yet.";
     }
 
     public SynchronizedLazy(ValueInitializer initializer) {
         this.initializer = initializer;
-        this.value = BiometricPlugin.typeFive;
+        this.value = BiometricPlugin.notInitialized;
         this.lock = this;
     }
 }

@@ -8,9 +8,9 @@ import android.view.View;
 public final class ViewDrawCallback implements Runnable {
     public final View view;
     public final int mode;
-    public final io.flutter.plugin.platform.a platformView;
+    public final io.flutter.plugin.platform.FrameDrawnListener platformView;
 
-    public ViewDrawCallback(View view, int mode, io.flutter.plugin.platform.a platformView) {
+    public ViewDrawCallback(View view, int mode, io.flutter.plugin.platform.FrameDrawnListener platformView) {
         this.view = view;
         this.mode = mode;
         this.platformView = platformView;

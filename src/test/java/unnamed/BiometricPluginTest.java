@@ -148,10 +148,10 @@ public class BiometricPluginTest {
         assertEquals(86400000L, config.values.get(Priority.VERY_LOW).maxAllowedDelay);
 
         for (Priority priority : Priority.values()) {
-            assertSame(priority, PriorityMapping.b(PriorityMapping.a(priority)));
+            assertSame(priority, PriorityMapping.valueOf(PriorityMapping.toInt(priority)));
         }
-        assertEquals(1, PriorityMapping.a(Priority.VERY_LOW));
-        assertNull(PriorityMapping.b(5));
+        assertEquals(1, PriorityMapping.toInt(Priority.VERY_LOW));
+        assertNull(PriorityMapping.valueOf(5));
         assertEquals("Unknown Priority for value 5", ShadowLog.getLogsForTag("Lookup").get(0).msg);
     }
 

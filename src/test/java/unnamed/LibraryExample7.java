@@ -4,7 +4,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
-/** Library parts L1 and L2: calls each once and prints what it got, on the plain JVM. */
+/** The coroutine, concurrency and collection parts: calls each once and prints what it got, on the plain JVM. */
 public final class LibraryExample7 {
     static final class Printing extends AbstractCoroutine {
         final String name;

@@ -15,7 +15,7 @@ import androidx.appcompat.widget.SearchView;
 import androidx.window.extensions.layout.*;
 import androidx.window.sidecar.SidecarDisplayFeature;
 import com.google.zxing.common.BitArray;
-import io.flutter.embedding.engine.renderer.e;
+import io.flutter.embedding.engine.renderer.FlutterRenderer;
 import io.flutter.view.TextureRegistry;
 import java.io.File;
 import java.nio.ByteBuffer;
@@ -33,8 +33,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSystemClock;
 
 /**
- * Library parts L3-L6 and BiometricPlugin's other roles (R1-R6): calls each once and prints what it got. They need Android classes at run time,
- * so this runs under Robolectric, not in the test run: mvn -B -q test -Dtest=LibraryExample8
+ * The window, view, lifecycle, rendering and value parts and BiometricPlugin's other roles: calls
+ * each once and prints what it got. They need Android classes at run time, so this runs under
+ * Robolectric, not in the test run: mvn -B -q test -Dtest=LibraryExample8
  */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryExample8 {
@@ -87,7 +88,7 @@ public class LibraryExample8 {
     new SearchViewTask(search, 0).run();
     print("search plate selected (text field unfocused)", search.mSearchPlate.isSelected());
     MatrixCursor cursor = new MatrixCursor(new String[] {"_id"});
-    search.O = new SelectionLoader(cursor);
+    search.suggestionListener = new SelectionLoader(cursor);
     new SearchViewTask(search, 1).run();
     print("suggestion cursor closed", cursor.isClosed());
 
@@ -102,7 +103,7 @@ public class LibraryExample8 {
     surface.unlockCanvasAndPost(surface.lockCanvas(null));
     shadowOf(looper).idle();
     target.release();
-    e renderer = new e();
+    FlutterRenderer renderer = new FlutterRenderer();
     PlatformViewHost platformHost = new PlatformViewHost(activity);
     platformHost.view = new View(activity);
     platformHost.wrapper = new PlatformViewWrapper(activity, ImageReader.newInstance(1, 1, 1, 1));
@@ -119,13 +120,13 @@ public class LibraryExample8 {
     print("GTIN from 123 456 789 012", gtin);
     FileResponse file = new FileResponse("/a.txt", "text/plain", "a.txt", 2, new byte[] {104, 105}, null);
     print(file + " equals a copy", file.equals(new FileResponse("/a.txt", "text/plain", "a.txt", 2, new byte[] {104, 105}, null)));
-    print("clipboard format of text/plain", ClipboardContentFormat.a("text/plain"));
+    print("clipboard format of text/plain", ClipboardContentFormat.fromMimeType("text/plain"));
     ColorStop stop = new ColorStopGradient(5, new int[] {0xFF0000FF}, 0xFF00FF00, 0xFFFF0000, 8).stops[1];
     print("gradient's end stop", Integer.toHexString(stop.color) + " at " + stop.offset);
     Point3 point = new Point3(1, 2, 3);
     print("point", point.x + ", " + point.y + ", " + point.z);
 
-    // R1, R2: the host's APKs, a base and a split, with native libraries in lib/ABI/
+    // Native libraries: the host's APKs, a base and a split, with native libraries in lib/ABI/
     Application app = RuntimeEnvironment.getApplication();
     File apks = Files.createTempDirectory("apks").toFile();
     app.getApplicationInfo().sourceDir = BiometricPluginTest.apk(apks, "base.apk", "lib/x86_64/libfoo.so", "classes.dex");
@@ -141,7 +142,7 @@ public class LibraryExample8 {
     print("ABIs that ship libfoo.so", Arrays.toString(BiometricPlugin.listNativeLibAbis(app, "libfoo.so")));
     SchedulerConfig config = (SchedulerConfig) BiometricPlugin.typeOne.get();
     config.values.forEach((priority, value) -> print("scheduler " + priority + " = "
-        + PriorityMapping.a(priority) + " = " + PriorityMapping.b(PriorityMapping.a(priority)), "delay " + value.delta + " ms, at most " + value.maxAllowedDelay + " ms, " + value.flags));
+        + PriorityMapping.toInt(priority) + " = " + PriorityMapping.valueOf(PriorityMapping.toInt(priority)), "delay " + value.delta + " ms, at most " + value.maxAllowedDelay + " ms, " + value.flags));
     CompletableFuture<String> ran = new CompletableFuture<>();
     ((ExecutorHolder) new BiometricPlugin(14).get()).execute(() -> ran.complete(Thread.currentThread().getName()));
     print("type 14 executor ran a task on", ran.get(5, TimeUnit.SECONDS));

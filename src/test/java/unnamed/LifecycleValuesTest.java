@@ -58,8 +58,8 @@ public class LifecycleValuesTest {
   }
 
   @Test public void clipboardFormatKnowsPlainTextOnly() {
-    assertEquals(ClipboardContentFormat.PLAIN_TEXT, ClipboardContentFormat.a("text/plain"));
-    assertNull(ClipboardContentFormat.a("text/html"));
+    assertEquals(ClipboardContentFormat.PLAIN_TEXT, ClipboardContentFormat.fromMimeType("text/plain"));
+    assertNull(ClipboardContentFormat.fromMimeType("text/html"));
   }
 
   @Test public void gradientsWithSameIdAreEqual() {

@@ -120,7 +120,7 @@ public class QrScanTest {
             reply.reply(null);
         });
         System.setProperty("camera.image", image(null));
-        View view = ((QrViewFactory) dart.activity.engineBinding.d.a.get("renvavia.scan/qr_view")).create(dart.activity, 7, null);
+        View view = ((QrViewFactory) dart.activity.engineBinding.platformViewRegistry.factories.get("renvavia.scan/qr_view")).create(dart.activity, 7, null);
         dart.activity.setContentView(view);
         dart.idle();
         assertNotNull(((ImageView) view).getDrawable());

@@ -196,7 +196,7 @@ public class StartExample {
                 dart.controller.pause().stop().destroy();
                 break;
             case "view":
-                activity.setContentView(((QrViewFactory) activity.engineBinding.d.a.get(words[1])).create(activity, 0, null));
+                activity.setContentView(((QrViewFactory) activity.engineBinding.platformViewRegistry.factories.get(words[1])).create(activity, 0, null));
                 break;
             case "camera":
                 String text = words.length > 1 ? String.join(" ", Arrays.copyOfRange(words, 1, words.length)) : null;

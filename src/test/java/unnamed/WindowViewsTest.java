@@ -16,7 +16,7 @@ import android.widget.AutoCompleteTextView;
 import androidx.appcompat.widget.SearchView;
 import androidx.window.extensions.layout.*;
 import androidx.window.sidecar.SidecarDisplayFeature;
-import io.flutter.embedding.engine.renderer.e;
+import io.flutter.embedding.engine.renderer.FlutterRenderer;
 import io.flutter.view.TextureRegistry;
 import java.nio.ByteBuffer;
 import java.util.*;
@@ -105,7 +105,7 @@ public class WindowViewsTest {
     new SearchViewTask(search, 0).run();
     assertTrue(search.mSearchPlate.isSelected());
     MatrixCursor cursor = new MatrixCursor(new String[] {"_id"});
-    search.O = new SelectionLoader(cursor);
+    search.suggestionListener = new SelectionLoader(cursor);
     new SearchViewTask(search, 1).run();
     assertTrue(cursor.isClosed());
   }
@@ -135,7 +135,7 @@ public class WindowViewsTest {
   }
 
   @Test public void disposerDropsListenerRunsCallbackAndRemovesWrapperOnce() {
-    e renderer = new e();
+    FlutterRenderer renderer = new FlutterRenderer();
     PlatformViewHost host = new PlatformViewHost(activity);
     host.view = new View(activity);
     PlatformViewWrapper wrapper = new PlatformViewWrapper(activity, ImageReader.newInstance(1, 1, 1, 1));

@@ -1,8 +1,8 @@
 /*
  * Stand-in for appcompat's SearchView (outside code): a search plate holding the text field, the
  * drop-down anchor beside it, and the members this project's code uses. The drop-down is realigned
- * after each layout of the anchor; m() is the deferred focus update (the plate shows selected while
- * the text field has focus); O is the suggestions listener.
+ * after each layout of the anchor; updateFocusedState() is the deferred focus update (the plate shows selected while
+ * the text field has focus); suggestionListener is the suggestions listener.
  */
 package androidx.appcompat.widget;
 
@@ -19,7 +19,7 @@ public class SearchView extends LinearLayout {
     public final View mDropDownAnchor;
     public final LinearLayout mSearchPlate;
     public boolean mIconifiedByDefault = true;
-    public SearchListener O;
+    public SearchListener suggestionListener;
 
     public SearchView(Context context) {
         super(context);
@@ -32,7 +32,7 @@ public class SearchView extends LinearLayout {
         mDropDownAnchor.addOnLayoutChangeListener(new SearchViewLayoutListener(this));
     }
 
-    public void m() {
+    public void updateFocusedState() {
         mSearchPlate.setSelected(mSearchSrcTextView.hasFocus());
     }
 }

@@ -50,7 +50,6 @@ import unnamed.EnginePlugin;
 import unnamed.Errors;
 import unnamed.ExtendedBillingClient;
 import unnamed.ListCallback;
-import unnamed.ListConstant;
 import unnamed.ListUtils;
 import unnamed.MapUtils;
 import unnamed.MethodCall;
@@ -67,8 +66,8 @@ import unnamed.PurchaseTask;
 import unnamed.QueryProduct;
 import unnamed.ResultHolder;
 import unnamed.ResultPoster;
-import unnamed.Settings2;
-import unnamed.SettingsHolder;
+import unnamed.ImmutableList;
+import unnamed.QueryProductDetailsParams;
 import unnamed.SubscriptionOffer;
 import unnamed.TimeoutTask;
 
@@ -583,7 +582,6 @@ public final class RenvaviaBillingPlugin implements EnginePlugin, CallHandler, A
         if (result == null) {
             BillingResult err = client.timeoutResult();
             client.logFailure(25, 9, err);
-            ListConstant type = Settings2.SHARED;
             listener.onResponse(err, ArrayBackedList.EMPTY);
         }
     }
@@ -591,13 +589,13 @@ public final class RenvaviaBillingPlugin implements EnginePlugin, CallHandler, A
     public final Map<String, Object> purchaseToMap(Purchase purchase, String productId, String kind) {
         // Only purchaseState 4 counts as pending. A missing state reads as 1, and every
         // non-pending value is reported as purchased.
-        boolean pending = purchase.c.optInt("purchaseState", 1) == 4;
+        boolean pending = purchase.parsedJson.optInt("purchaseState", 1) == 4;
         int stateNum = pending ? 2 : 1;
         String stateStr = stateNum == 1 ? "purchased" : stateNum == 2 ? "pending" : "unspecified";
         Pair[] purchasePairs = new Pair[11];
         purchasePairs[0] = new Pair("productId", productId);
-        purchasePairs[1] = new Pair("purchaseToken", purchase.a());
-        String rawOrderId = purchase.c.optString("orderId");
+        purchasePairs[1] = new Pair("purchaseToken", purchase.getPurchaseToken());
+        String rawOrderId = purchase.parsedJson.optString("orderId");
         // An empty orderId is sent as null rather than an empty string.
         String orderId = !TextUtils.isEmpty(rawOrderId) ? rawOrderId : null;
         purchasePairs[2] = new Pair("orderId", orderId);
@@ -606,11 +604,11 @@ public final class RenvaviaBillingPlugin implements EnginePlugin, CallHandler, A
         purchasePairs[5] = new Pair("state", stateStr);
         // A missing acknowledged field reads as true, while missing autoRenewing and purchaseTime
         // read as false and 0.
-        purchasePairs[6] = new Pair("acknowledged", purchase.c.optBoolean("acknowledged", true));
-        purchasePairs[7] = new Pair("autoRenewing", purchase.c.optBoolean("autoRenewing"));
-        purchasePairs[8] = new Pair("purchaseTime", purchase.c.optLong("purchaseTime"));
-        purchasePairs[9] = new Pair("basePlanId", basePlanIds.get(purchase.a()));
-        purchasePairs[10] = new Pair("rawPayload", purchase.a);
+        purchasePairs[6] = new Pair("acknowledged", purchase.parsedJson.optBoolean("acknowledged", true));
+        purchasePairs[7] = new Pair("autoRenewing", purchase.parsedJson.optBoolean("autoRenewing"));
+        purchasePairs[8] = new Pair("purchaseTime", purchase.parsedJson.optLong("purchaseTime"));
+        purchasePairs[9] = new Pair("basePlanId", basePlanIds.get(purchase.getPurchaseToken()));
+        purchasePairs[10] = new Pair("rawPayload", purchase.originalJson);
         return MapUtils.mapOf(purchasePairs);
     }
 
@@ -624,7 +622,7 @@ public final class RenvaviaBillingPlugin implements EnginePlugin, CallHandler, A
         Iterator<? extends Purchase> iter = purchases.iterator();
         while (iter.hasNext()) {
             Purchase purchase = iter.next();
-            ArrayList<String> ids = purchase.b();
+            ArrayList<String> ids = purchase.getProducts();
             Iterator<String> idIter = ids.iterator();
             while (idIter.hasNext()) {
                 String id = idIter.next();
@@ -675,7 +673,7 @@ public final class RenvaviaBillingPlugin implements EnginePlugin, CallHandler, A
                 return;
             }
         }
-        SettingsHolder idh = new SettingsHolder();
+        QueryProductDetailsParams idh = new QueryProductDetailsParams();
         if (!params.isEmpty()) {
             HashSet<String> typeSet = new HashSet<String>();
             Iterator<QueryProduct> psIter = params.iterator();
@@ -690,13 +688,13 @@ public final class RenvaviaBillingPlugin implements EnginePlugin, CallHandler, A
                 Errors.illegalArgument("All products should be of the same product type.");
                 return;
             }
-            idh.settings = Settings2.copyOf(params);
-            if (idh.settings == null) {
+            idh.productList = ImmutableList.copyOf(params);
+            if (idh.productList == null) {
                 Errors.illegalArgument("Product list must be set to a non empty list.");
                 return;
             }
-            SettingsHolder req = new SettingsHolder();
-            req.settings = idh.settings;
+            QueryProductDetailsParams req = new QueryProductDetailsParams();
+            req.productList = idh.productList;
             PlayBillingClient client = this.billingClient;
             if (client == null) {
                 Checks.throwUninitialized("billingClient");

@@ -4,5 +4,5 @@
  */
 package unnamed;
 
-public interface Callback2 {
+public interface BillingCallback {
 }

@@ -1,16 +1,16 @@
 /*
  * Stand-in for the engine's renderer (outside code, not rebuilt): holds the listeners it reports
- * to; g drops one.
+ * to; removeIsDisplayingFlutterUiListener drops one.
  */
 package io.flutter.embedding.engine.renderer;
 
 import java.util.LinkedHashSet;
 import java.util.Set;
 
-public class e {
+public class FlutterRenderer {
     public final Set<Object> listeners = new LinkedHashSet<>();
 
-    public void g(Object listener) {
+    public void removeIsDisplayingFlutterUiListener(Object listener) {
         listeners.remove(listener);
     }
 }

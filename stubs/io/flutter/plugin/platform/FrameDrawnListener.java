@@ -6,6 +6,6 @@ package io.flutter.plugin.platform;
 
 import android.view.View;
 
-public interface a {
+public interface FrameDrawnListener {
     void onFrameDrawn(View view);
 }
