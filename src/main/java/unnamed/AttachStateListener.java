@@ -62,13 +62,13 @@ public final class AttachStateListener implements View.OnAttachStateChangeListen
                 return;
             }
             default: {
-                View view2 = (View) target;
-                ViewDrawCallback drawCallback = new ViewDrawCallback(view2, 4, (io.flutter.plugin.platform.FrameDrawnListener) payload);
-                ViewDrawListener drawListener = new ViewDrawListener(view2, drawCallback);
-                view2.getViewTreeObserver().addOnDrawListener(drawListener);
+                View textureView = (View) target;
+                ViewDrawCallback drawCallback = new ViewDrawCallback(textureView, 4, (io.flutter.plugin.platform.FrameDrawnListener) payload);
+                ViewDrawListener drawListener = new ViewDrawListener(textureView, drawCallback);
+                textureView.getViewTreeObserver().addOnDrawListener(drawListener);
                 // Unregisters from the texture view after installing the draw listener, so only
                 // one draw listener is ever added.
-                view2.removeOnAttachStateChangeListener(this);
+                textureView.removeOnAttachStateChangeListener(this);
                 return;
             }
         }

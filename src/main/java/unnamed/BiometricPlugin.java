@@ -137,27 +137,21 @@ public class BiometricPlugin implements ContextKey, MessageInfoFactory, ValueSup
         Object statusValue = biometricStatus.get("status");
         String status = statusValue instanceof String ? (String) statusValue : null;
 
-        String status2 = status != null ? status : "unavailable";
-        Map<String, Object> biometricStatusMap = biometricStatus;
+        String outcomeStatus = status != null ? status : "unavailable";
 
-        Object detailValue = biometricStatusMap.get("detail");
+        Object detailValue = biometricStatus.get("detail");
         if (detailValue instanceof String) {
             detail = (String) detailValue;
         }
-        String detail2 = detail;
 
         // statusMap always stores an empty detail, so for maps from getBiometricStatus this ends
         // up empty. For example, a noHardware status yields outcome noHardware, kind none, detail
         // empty.
-        String detailText = detail2 != null ? detail2 : "";
+        String detailText = detail != null ? detail : "";
 
-        String outcomeDetail = detailText;
-        String outcomeKind = kind;
-        String outcomeStatus = status2;
-        Map outcomeMap = outcomeMap(outcomeStatus, outcomeKind, outcomeDetail);
+        Map outcomeMap = outcomeMap(outcomeStatus, kind, detailText);
 
-        MethodResult methodResult = result;
-        methodResult.success(outcomeMap);
+        result.success(outcomeMap);
     }
 
     /**
@@ -430,7 +424,7 @@ public class BiometricPlugin implements ContextKey, MessageInfoFactory, ValueSup
             // canAuthenticate on API 30, so enrollment and the check agree.
             Intent enrollIntent = new Intent(enrollAction)
                     .putExtra("android.provider.extra.BIOMETRIC_AUTHENTICATORS_ALLOWED", 15)
-                    .addFlags(268435456);
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
             enrollIntent.getClass();
             try {
@@ -439,7 +433,7 @@ public class BiometricPlugin implements ContextKey, MessageInfoFactory, ValueSup
             } catch (Exception e) {
             }
         }
-        Intent securityIntent = new Intent("android.settings.SECURITY_SETTINGS").addFlags(268435456);
+        Intent securityIntent = new Intent("android.settings.SECURITY_SETTINGS").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         securityIntent.getClass();
         try {
             context.startActivity(securityIntent);
@@ -449,7 +443,7 @@ public class BiometricPlugin implements ContextKey, MessageInfoFactory, ValueSup
             // package name.
             Intent detailsIntent = new Intent(
                     "android.settings.APPLICATION_DETAILS_SETTINGS",
-                    Uri.fromParts("package", context.getPackageName(), null)).addFlags(268435456);
+                    Uri.fromParts("package", context.getPackageName(), null)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             detailsIntent.getClass();
             try {
                 context.startActivity(detailsIntent);

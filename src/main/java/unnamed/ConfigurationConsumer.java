@@ -19,10 +19,10 @@ public final class ConfigurationConsumer implements LayoutListener {
     }
 
     @Override
-    public final void accept(Object p1) {
+    public final void accept(Object value) {
         // The argument must be a Configuration for the cast to succeed, but its value is not
         // otherwise used.
-        Configuration recievedConfig = (Configuration) p1;
+        Configuration receivedConfig = (Configuration) value;
 
         ConfigurationHost owner = this.owner;
         ConfigurationReceiver receiver = owner.receiver;

@@ -150,12 +150,11 @@ public final class DocumentPicker implements ActivityResultHandler {
                 Map map = args instanceof Map ? (Map) args : null;
                 String mimeType;
                 if (operation == DocumentOperation.pickOpenDocument) {
-                    Map map2 = args instanceof Map ? (Map) args : null;
-                    Object obj = map2 != null ? map2.get("mimeType") : null;
-                    mimeType = obj instanceof String ? (String) obj : null;
+                    Object value = map != null ? map.get("mimeType") : null;
+                    mimeType = value instanceof String ? (String) value : null;
                 } else {
-                    Object obj2 = map != null ? map.get("mimeType") : null;
-                    mimeType = obj2 instanceof String ? (String) obj2 : null;
+                    Object value = map != null ? map.get("mimeType") : null;
+                    mimeType = value instanceof String ? (String) value : null;
                 }
                 int requestCode;
                 // pickOpenDocument uses 7111; the other operation uses 7116 when persistRead is
@@ -163,8 +162,8 @@ public final class DocumentPicker implements ActivityResultHandler {
                 if (operation == DocumentOperation.pickOpenDocument) {
                     requestCode = 7111;
                 } else {
-                    Object obj3 = map != null ? map.get("persistRead") : null;
-                    Boolean persistRead = obj3 instanceof Boolean ? (Boolean) obj3 : null;
+                    Object value = map != null ? map.get("persistRead") : null;
+                    Boolean persistRead = value instanceof Boolean ? (Boolean) value : null;
                     requestCode = Objects.equals(persistRead, Boolean.TRUE) ? 7116 : 7115;
                 }
                 // Flags 12 discard both bytes and list, as a plain pick needs neither.
@@ -200,9 +199,9 @@ public final class DocumentPicker implements ActivityResultHandler {
             }
             case 18: {
                 Map map = args instanceof Map ? (Map) args : null;
-                Object obj4 = map != null ? map.get("files") : null;
-                if (obj4 instanceof List) {
-                    List files = (List) obj4;
+                Object value = map != null ? map.get("files") : null;
+                if (value instanceof List) {
+                    List files = (List) value;
                     ArrayList specs = new ArrayList(CollectionUtils.sizeOrDefault(files));
                     // One entry that is not a map stops the whole request before any picker
                     // launches.
@@ -223,11 +222,11 @@ public final class DocumentPicker implements ActivityResultHandler {
                 return;
             }
             case 19: {
-                Map map3 = args instanceof Map ? (Map) args : null;
-                Object obj5 = map3 != null ? map3.get("uri") : null;
-                String uri = obj5 instanceof String ? (String) obj5 : null;
-                Object obj6 = map3 != null ? map3.get("maxBytes") : null;
-                Integer maxBytes = obj6 instanceof Integer ? (Integer) obj6 : null;
+                Map map = args instanceof Map ? (Map) args : null;
+                Object uriValue = map != null ? map.get("uri") : null;
+                String uri = uriValue instanceof String ? (String) uriValue : null;
+                Object maxBytesValue = map != null ? map.get("maxBytes") : null;
+                Integer maxBytes = maxBytesValue instanceof Integer ? (Integer) maxBytesValue : null;
                 if (uri == null) {
                     result.error("invalid_argument", "uri is required", null);
                     return;
@@ -239,16 +238,16 @@ public final class DocumentPicker implements ActivityResultHandler {
                 }
             }
             case 20: {
-                Map map4 = args instanceof Map ? (Map) args : null;
-                Object obj7 = map4 != null ? map4.get("uri") : null;
-                String uri2 = obj7 instanceof String ? (String) obj7 : null;
-                Object obj8 = map4 != null ? map4.get("bytes") : null;
-                byte[] b = obj8 instanceof byte[] ? (byte[]) obj8 : null;
-                if (uri2 == null || b == null) {
+                Map map = args instanceof Map ? (Map) args : null;
+                Object uriValue = map != null ? map.get("uri") : null;
+                String uri = uriValue instanceof String ? (String) uriValue : null;
+                Object bytesValue = map != null ? map.get("bytes") : null;
+                byte[] b = bytesValue instanceof byte[] ? (byte[]) bytesValue : null;
+                if (uri == null || b == null) {
                     result.error("invalid_argument", "uri and bytes are required", null);
                     return;
                 } else {
-                    executor.execute(new DocumentIoTask(this, uri2, result, b, 2));
+                    executor.execute(new DocumentIoTask(this, uri, result, b, 2));
                     return;
                 }
             }

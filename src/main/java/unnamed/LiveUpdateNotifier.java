@@ -157,10 +157,9 @@ public final class LiveUpdateNotifier {
     public final void openPromotionSettings() {
         Intent intent = null;
         if (Build.VERSION.SDK_INT >= 36) {
-            var intent1 = new Intent("android.settings.APP_NOTIFICATION_PROMOTION_SETTINGS");
-            intent1.putExtra("android.provider.extra.APP_PACKAGE", context.getPackageName());
-            intent1.addFlags(268435456);
-            intent = intent1;
+            intent = new Intent("android.settings.APP_NOTIFICATION_PROMOTION_SETTINGS");
+            intent.putExtra("android.provider.extra.APP_PACKAGE", context.getPackageName());
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         if (intent != null) {
             try {
@@ -208,15 +207,15 @@ public final class LiveUpdateNotifier {
         } else {
             titleStr = null;
         }
-        var titleStr2 = titleStr;
-        if (titleStr == null) titleStr2 = "";
+        var titleText = titleStr;
+        if (titleStr == null) titleText = "";
 
         // A missing, non-string or blank id or title rejects the payload before anything is
         // created, recorded or posted.
         if (id.length() == 0) {
             return false;
         }
-        if (titleStr2.length() == 0) {
+        if (titleText.length() == 0) {
             return false;
         }
 
@@ -398,8 +397,8 @@ public final class LiveUpdateNotifier {
         }
 
         builder.setSmallIcon(iconId)
-                .setContentTitle(titleStr2)
-                .setContentText(subtitleStr.length() == 0 ? (chipTextNormalized != null ? chipTextNormalized : titleStr2) : subtitleStr)
+                .setContentTitle(titleText)
+                .setContentText(subtitleStr.length() == 0 ? (chipTextNormalized != null ? chipTextNormalized : titleText) : subtitleStr)
                 .setContentIntent(contentIntent)
                 .setOngoing(ongoing)
                 .setOnlyAlertOnce(true)
@@ -422,7 +421,7 @@ public final class LiveUpdateNotifier {
             extras.putBoolean("android.requestPromotedOngoing", true);
             // Without chip text, the title passed through StringUtils.truncate with 7 is used. The
             // chosen text then passes through truncate with 12 before it is set.
-            String resolvedShortCriticalText = chipTextNormalized != null ? chipTextNormalized : StringUtils.truncate(titleStr2, 7);
+            String resolvedShortCriticalText = chipTextNormalized != null ? chipTextNormalized : StringUtils.truncate(titleText, 7);
             try {
                 Class notificationBuilderClass = Notification.Builder.class;
                 Method setShortCriticalTextMethod = notificationBuilderClass.getMethod("setShortCriticalText", String.class);

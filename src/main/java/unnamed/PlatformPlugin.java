@@ -82,8 +82,8 @@ public final class PlatformPlugin implements EnginePlugin, CallHandler, Activity
         }
         // 0 is PackageManager.PERMISSION_GRANTED. For example, grantResults {0} yields true and
         // {-1} yields false.
-        boolean granted[] = {firstGrant != null && firstGrant == 0};
-        this.respondPending(granted[0]);
+        boolean granted = firstGrant != null && firstGrant == 0;
+        this.respondPending(granted);
         // The code counts as consumed even when nothing was pending; in that case respondPending
         // does nothing.
         return true;
@@ -91,7 +91,7 @@ public final class PlatformPlugin implements EnginePlugin, CallHandler, Activity
 
     @Override
     public void onMethodCall(MethodCall call, MethodResult result) {
-        BiometricPlugin biometricPlugin[] = {BiometricPlugin.instance};
+        BiometricPlugin biometricPlugin = BiometricPlugin.instance;
         call.getClass();
         Object args = call.arguments;
         try {
@@ -111,10 +111,8 @@ public final class PlatformPlugin implements EnginePlugin, CallHandler, Activity
             }
             // Default preferences file. It is declared per call, so a prefsName override in one
             // call never carries into the next.
-            String prefsName[] = {"example_platform_prefs"};
-            Map defaultMap[] = {Collections.emptyMap()};
-            boolean t[] = {true};
-            String empty[] = {""};
+            String prefsName = "example_platform_prefs";
+            Map defaultMap = Collections.emptyMap();
             switch (i) {
                 case -1: {
                     result.notImplemented();
@@ -146,7 +144,7 @@ public final class PlatformPlugin implements EnginePlugin, CallHandler, Activity
                     }
                     String key = get instanceof String ? (String) get : null;
                     if (key == null) {
-                        key = empty[0];
+                        key = "";
                     }
                     if (argMap == null) {
                         get = null;
@@ -161,12 +159,12 @@ public final class PlatformPlugin implements EnginePlugin, CallHandler, Activity
                             name = null;
                         }
                         if (name != null) {
-                            prefsName[0] = name;
+                            prefsName = name;
                         }
                     }
                     // Mode 0 is Context.MODE_PRIVATE. getString throws ClassCastException if the
                     // stored value is not a String, and that is reported as platform_error.
-                    get = context.getSharedPreferences(prefsName[0], 0).getString(key, null);
+                    get = context.getSharedPreferences(prefsName, 0).getString(key, null);
                     result.success(get);
                     break;
                 }
@@ -209,10 +207,10 @@ public final class PlatformPlugin implements EnginePlugin, CallHandler, Activity
                             name = null;
                         }
                         if (name != null) {
-                            prefsName[0] = name;
+                            prefsName = name;
                         }
                     }
-                    SharedPreferences.Editor edit = context.getSharedPreferences(prefsName[0], 0).edit();
+                    SharedPreferences.Editor edit = context.getSharedPreferences(prefsName, 0).edit();
                     // A missing value removes the key.
                     if (value == null) {
                         edit.remove(key);
@@ -275,30 +273,30 @@ public final class PlatformPlugin implements EnginePlugin, CallHandler, Activity
                     break;
                 }
                 case 6: {
-                    Context context[] = {this.applicationContext};
-                    if (context[0] == null) {
+                    Context context = this.applicationContext;
+                    if (context == null) {
                         Checks.throwUninitialized("applicationContext");
                         throw null;
                     }
-                    boolean attempted[] = {true};
+                    boolean attempted = true;
                     // Below API 26 no settings screen is opened, but true is still returned.
                     if (Build.VERSION.SDK_INT >= 26) {
                         try {
-                            // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed when starting from the application context.
-                            context[0].startActivity(new Intent("android.settings.MANAGE_UNKNOWN_APP_SOURCES").setData(Uri.parse("package:" + context[0].getPackageName())).addFlags(268435456));
+                            // FLAG_ACTIVITY_NEW_TASK is needed when starting from the application context.
+                            context.startActivity(new Intent("android.settings.MANAGE_UNKNOWN_APP_SOURCES").setData(Uri.parse("package:" + context.getPackageName())).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                         } catch (ActivityNotFoundException e) {
                             // Only a missing settings activity yields false; any other exception
                             // from startActivity falls to the outer catch.
-                            attempted[0] = false;
+                            attempted = false;
                         }
                     }
-                    result.success(attempted[0]);
+                    result.success(attempted);
                     break;
                 }
                 case 7: {
                     Map argMap = args instanceof Map ? (Map) args : null;
-                    Context context[] = {this.applicationContext};
-                    if (context[0] == null) {
+                    Context context = this.applicationContext;
+                    if (context == null) {
                         Checks.throwUninitialized("applicationContext");
                         throw null;
                     }
@@ -321,7 +319,7 @@ public final class PlatformPlugin implements EnginePlugin, CallHandler, Activity
                     authority = get instanceof String ? (String) get : null;
                     // A missing path becomes "" while authority may stay null; both are passed on
                     // as they are. True is returned whenever install returns without throwing.
-                    ApkInstaller.install(context[0], path, authority);
+                    ApkInstaller.install(context, path, authority);
                     result.success(true);
                     break;
                 }
@@ -334,7 +332,7 @@ public final class PlatformPlugin implements EnginePlugin, CallHandler, Activity
                         get = argMap.get("on");
                     }
                     // A non-Boolean on argument is passed to Checks.areEqual as null.
-                    boolean keepOn = Checks.areEqual(get instanceof Boolean ? (Boolean) get : null, t[0]);
+                    boolean keepOn = Checks.areEqual(get instanceof Boolean ? (Boolean) get : null, Boolean.TRUE);
                     if (screenActivity != null) {
                         // The change is posted through runOnUiThread. With no attached activity
                         // nothing changes, but null is still sent back.
@@ -344,15 +342,15 @@ public final class PlatformPlugin implements EnginePlugin, CallHandler, Activity
                     break;
                 }
                 case 9: {
-                    Context context[] = {this.applicationContext};
-                    if (context[0] == null) {
+                    Context context = this.applicationContext;
+                    if (context == null) {
                         Checks.throwUninitialized("applicationContext");
                         throw null;
                     }
                     boolean enabled = true;
                     // Reported enabled only when PermissionCompat.checkSelfPermission returns 0. Below API 33 it is reported as
                     // enabled without any check.
-                    if (Build.VERSION.SDK_INT >= 33 && PermissionCompat.checkSelfPermission(context[0], "android.permission.POST_NOTIFICATIONS") != 0) {
+                    if (Build.VERSION.SDK_INT >= 33 && PermissionCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") != 0) {
                         enabled = false;
                     }
                     result.success(enabled);
@@ -365,49 +363,49 @@ public final class PlatformPlugin implements EnginePlugin, CallHandler, Activity
                     break;
                 }
                 case 11: {
-                    Context context[] = {this.applicationContext};
-                    if (context[0] == null) {
+                    Context context = this.applicationContext;
+                    if (context == null) {
                         Checks.throwUninitialized("applicationContext");
                         throw null;
                     }
-                    NotificationSettings.open(context[0]);
+                    NotificationSettings.open(context);
                     result.success(null);
                     break;
                 }
                 case 12: {
-                    Context functionContext[] = {this.applicationContext};
-                    if (functionContext[0] == null) {
+                    Context functionContext = this.applicationContext;
+                    if (functionContext == null) {
                         Checks.throwUninitialized("applicationContext");
                         throw null;
                     }
-                    PowerManager pm = functionContext[0].getSystemService(PowerManager.class);
+                    PowerManager pm = functionContext.getSystemService(PowerManager.class);
                     // A missing PowerManager service is reported as not ignoring optimizations.
-                    boolean ignoring = pm != null && pm.isIgnoringBatteryOptimizations(functionContext[0].getPackageName());
+                    boolean ignoring = pm != null && pm.isIgnoringBatteryOptimizations(functionContext.getPackageName());
                     result.success(ignoring);
                     break;
                 }
                 case 13: {
-                    Context context[] = {this.applicationContext};
-                    if (context[0] == null) {
+                    Context context = this.applicationContext;
+                    if (context == null) {
                         Checks.throwUninitialized("applicationContext");
                         throw null;
                     }
                     // Targets this package directly. If the fallback below also finds no activity,
                     // that exception is reported as platform_error.
-                    Intent direct = new Intent("android.settings.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS").setData(Uri.parse("package:" + context[0].getPackageName())).addFlags(268435456);
+                    Intent direct = new Intent("android.settings.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS").setData(Uri.parse("package:" + context.getPackageName())).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     direct.getClass();
                     try {
-                        context[0].startActivity(direct);
+                        context.startActivity(direct);
                     } catch (ActivityNotFoundException e) {
                         // Fall back to the general battery optimization settings list.
-                        context[0].startActivity(new Intent("android.settings.IGNORE_BATTERY_OPTIMIZATION_SETTINGS").addFlags(268435456));
+                        context.startActivity(new Intent("android.settings.IGNORE_BATTERY_OPTIMIZATION_SETTINGS").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                     }
                     result.success(null);
                     break;
                 }
                 case 14: {
-                    Context context[] = {this.applicationContext};
-                    if (context[0] == null) {
+                    Context context = this.applicationContext;
+                    if (context == null) {
                         Checks.throwUninitialized("applicationContext");
                         throw null;
                     }
@@ -420,36 +418,36 @@ public final class PlatformPlugin implements EnginePlugin, CallHandler, Activity
                     // A missing or non-String url is parsed as an empty string. Only
                     // ActivityNotFoundException turns the reply to false.
                     String url = get instanceof String ? (String) get : null;
-                    boolean opened[] = {true};
+                    boolean opened = true;
                     try {
                         String uri = url;
                         if (uri == null) {
-                            uri = empty[0];
+                            uri = "";
                         }
-                        context[0].startActivity(new Intent("android.intent.action.VIEW", Uri.parse(uri)).addFlags(268435456));
+                        context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(uri)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                     } catch (ActivityNotFoundException e) {
-                        opened[0] = false;
+                        opened = false;
                     }
-                    result.success(opened[0]);
+                    result.success(opened);
                     break;
                 }
                 case 15: {
-                    Context context[] = {this.applicationContext};
-                    if (context[0] == null) {
+                    Context context = this.applicationContext;
+                    if (context == null) {
                         Checks.throwUninitialized("applicationContext");
                         throw null;
                     }
-                    Object status[] = {biometricPlugin[0].getBiometricStatus(context[0])};
-                    result.success(status[0]);
+                    Object status = biometricPlugin.getBiometricStatus(context);
+                    result.success(status);
                     break;
                 }
                 case 16: {
                     ActivityProvider hostActivity = this.activity;
                     Map productMap = args instanceof Map ? (Map) args : null;
                     // When the arguments are not a Map, an empty map is passed in their place.
-                    Map product[] = {productMap != null ? productMap : defaultMap[0]};
+                    Map product = productMap != null ? productMap : defaultMap;
                     // No reply is sent here: result is handed on for checkAvailability to answer.
-                    biometricPlugin[0].checkAvailability(hostActivity, product[0], result);
+                    biometricPlugin.checkAvailability(hostActivity, product, result);
                     break;
                 }
                 case 17: {
@@ -462,36 +460,36 @@ public final class PlatformPlugin implements EnginePlugin, CallHandler, Activity
                     break;
                 }
                 case 18: {
-                    LiveUpdateNotifier popup[] = {this.liveIsland};
-                    if (popup[0] == null) {
+                    LiveUpdateNotifier popup = this.liveIsland;
+                    if (popup == null) {
                         Checks.throwUninitialized("liveIsland");
                         throw null;
                     }
                     // Every liveIsland branch ends in a throw if onAttachedToEngine has not
                     // created the notifier.
-                    Object capabilities[] = {popup[0].getCapabilities()};
-                    result.success(capabilities[0]);
+                    Object capabilities = popup.getCapabilities();
+                    result.success(capabilities);
                     break;
                 }
                 case 19: {
-                    LiveUpdateNotifier popup[] = {this.liveIsland};
+                    LiveUpdateNotifier popup = this.liveIsland;
                     Map argMap = args instanceof Map ? (Map) args : null;
                     if (argMap == null) {
                         // Non-Map arguments are replaced by an empty map, as in the biometric availability
                         // branch.
-                        argMap = defaultMap[0];
+                        argMap = defaultMap;
                     }
-                    if (popup[0] == null) {
+                    if (popup == null) {
                         Checks.throwUninitialized("liveIsland");
                         throw null;
                     }
-                    Object postMap[] = {popup[0].showPromotedNotification(argMap)};
-                    result.success(postMap[0]);
+                    Object postMap = popup.showPromotedNotification(argMap);
+                    result.success(postMap);
                     break;
                 }
                 case 20: {
-                    LiveUpdateNotifier popup[] = {this.liveIsland};
-                    if (popup[0] == null) {
+                    LiveUpdateNotifier popup = this.liveIsland;
+                    if (popup == null) {
                         Checks.throwUninitialized("liveIsland");
                         throw null;
                     }
@@ -507,27 +505,27 @@ public final class PlatformPlugin implements EnginePlugin, CallHandler, Activity
                     if (id == null) {
                         id = "";
                     }
-                    popup[0].cancelNotification(id);
+                    popup.cancelNotification(id);
                     result.success(null);
                     break;
                 }
                 case 21: {
-                    LiveUpdateNotifier popup[] = {this.liveIsland};
-                    if (popup[0] == null) {
+                    LiveUpdateNotifier popup = this.liveIsland;
+                    if (popup == null) {
                         Checks.throwUninitialized("liveIsland");
                         throw null;
                     }
-                    popup[0].cancelAll();
+                    popup.cancelAll();
                     result.success(null);
                     break;
                 }
                 case 22: {
-                    LiveUpdateNotifier popup[] = {this.liveIsland};
-                    if (popup[0] == null) {
+                    LiveUpdateNotifier popup = this.liveIsland;
+                    if (popup == null) {
                         Checks.throwUninitialized("liveIsland");
                         throw null;
                     }
-                    popup[0].openPromotionSettings();
+                    popup.openPromotionSettings();
                     result.success(null);
                     break;
                 }
@@ -540,12 +538,12 @@ public final class PlatformPlugin implements EnginePlugin, CallHandler, Activity
                 case 29: {
                     // Document methods are forwarded with the original op and call, and
                     // DocumentPicker answers result itself.
-                    DocumentPicker safPlugin[] = {this.safDocuments};
-                    if (safPlugin[0] == null) {
+                    DocumentPicker safPlugin = this.safDocuments;
+                    if (safPlugin == null) {
                         Checks.throwUninitialized("safDocuments");
                         throw null;
                     }
-                    safPlugin[0].dispatchCall(op, call, result);
+                    safPlugin.dispatchCall(op, call, result);
                     break;
                 }
                 default: {
@@ -586,8 +584,8 @@ public final class PlatformPlugin implements EnginePlugin, CallHandler, Activity
         if (this.activityBinding != null) {
             ActivityBinding pluginBinding = this.activityBinding;
             ActivityBindingImpl binding = (ActivityBindingImpl) pluginBinding;
-            HashSet set = binding.permissionResultListeners;
-            set.remove(this);
+            HashSet permissionListeners = binding.permissionResultListeners;
+            permissionListeners.remove(this);
             HashSet resultListeners = binding.activityResultListeners;
             DocumentPicker plugin = this.safDocuments;
             if (plugin == null) {
@@ -675,15 +673,15 @@ public final class PlatformPlugin implements EnginePlugin, CallHandler, Activity
         ActivityProvider newActivity = (ActivityProvider) ((ActivityBindingImpl) binding).activity;
         this.activity = newActivity;
         this.activityBinding = binding;
-        HashSet set1 = ((ActivityBindingImpl) binding).permissionResultListeners;
-        set1.add(this);
-        HashSet set2 = ((ActivityBindingImpl) binding).activityResultListeners;
+        HashSet permissionListeners = ((ActivityBindingImpl) binding).permissionResultListeners;
+        permissionListeners.add(this);
+        HashSet resultListeners = ((ActivityBindingImpl) binding).activityResultListeners;
         DocumentPicker plugin1 = this.safDocuments;
         if (plugin1 == null) {
             Checks.throwUninitialized("safDocuments");
             throw null;
         }
-        set2.add(plugin1);
+        resultListeners.add(plugin1);
         DocumentPicker plugin2 = this.safDocuments;
         if (plugin2 == null) {
             Checks.throwUninitialized("safDocuments");
@@ -691,9 +689,9 @@ public final class PlatformPlugin implements EnginePlugin, CallHandler, Activity
         }
         // The picker gets the same activity, and detachActivity clears it again.
         plugin2.activity = newActivity;
-        HashSet set3 = ((ActivityBindingImpl) binding).newIntentListeners;
+        HashSet intentListeners = ((ActivityBindingImpl) binding).newIntentListeners;
         if (this.streamHandler != null) {
-            set3.add(this.streamHandler);
+            intentListeners.add(this.streamHandler);
             IntentStreamHandler streamHandler = this.streamHandler;
             // After registering, the stream handler is handed the intent the activity currently
             // holds. This runs on every attach, including after a configuration change.

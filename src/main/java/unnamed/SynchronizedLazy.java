@@ -15,22 +15,22 @@ public final class SynchronizedLazy implements Serializable {
     public final Object lock;
 
     public final Object getValue() {
-        Object _province = this.value;
-        if (_province != BiometricPlugin.notInitialized) {
-            return _province;
+        Object current = this.value;
+        if (current != BiometricPlugin.notInitialized) {
+            return current;
         } else {
             synchronized (this.lock) {
-                _province = this.value;
-                if (_province == BiometricPlugin.notInitialized) {
+                current = this.value;
+                if (current == BiometricPlugin.notInitialized) {
                     ValueInitializer initializer = this.initializer;
                     // If initialize() throws, the marker and the initializer stay in place, so the
                     // next getValue() tries again.
-                    _province = initializer.initialize();
-                    this.value = _province;
+                    current = initializer.initialize();
+                    this.value = current;
                     this.initializer = null;
                 }
 
-                return _province;
+                return current;
             }
         }
     }
