@@ -296,7 +296,7 @@ public class BiometricPlugin implements ContextKey, MessageInfoFactory, ValueSup
         }
         // ABIs from all APKs are merged without duplicates; the array order follows the HashSet,
         // not the APK order.
-        return (String[]) abiSet.toArray(new String[abiSet.size()]);
+        return abiSet.toArray(new String[abiSet.size()]);
     }
 
     @Override

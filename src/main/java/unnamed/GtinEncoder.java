@@ -21,7 +21,7 @@ public abstract class GtinEncoder extends ExpandedDecoderBase {
         for (int i = 0; i < 4; i++) {
             // Group i is read at bit offset firstNumber + 10i and zero-padded to three digits, so
             // 7 becomes 007.
-            int number = ConfigurationReceiver.readNumber(10 * i + firstNumber, 10, (BitSource) generalDecoder.information);
+            int number = ConfigurationReceiver.readNumber(10 * i + firstNumber, 10, generalDecoder.information);
 
             if (number / 100 == 0) {
                 buffer.append('0');

@@ -43,7 +43,7 @@ public final class PlatformCallHandler implements CallHandler {
   @Override
   public void onMethodCall(MethodCall call, MethodResult result) {
     if (mode == 0) {
-      switch ((String) call.method) {
+      switch (call.method) {
         case "acquireMulticastLock": {
           WifiManager wm = (WifiManager) activity.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
           // The lock is created once and kept on the activity. setReferenceCounted(false) makes
@@ -145,7 +145,7 @@ public final class PlatformCallHandler implements CallHandler {
       }
       return;
     }
-    switch ((String) call.method) {
+    switch (call.method) {
       case "start": {
         Context appContext = activity.getApplicationContext();
         String title = call.argument("title");

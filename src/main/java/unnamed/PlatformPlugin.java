@@ -96,9 +96,7 @@ public final class PlatformPlugin implements EnginePlugin, CallHandler, Activity
         Object args = call.arguments;
         try {
             Object get;
-            // A method name that is not a String throws ClassCastException here, and the outer
-            // catch reports it as platform_error.
-            String methodName = (String) call.method;
+            String methodName = call.method;
             DocumentOperation op = (DocumentOperation) DocumentOperation.byName.get(methodName);
             // Unknown method names map to -1 and are reported as not implemented.
             int i;

@@ -146,7 +146,7 @@ public final class RenvaviaBillingPlugin implements EnginePlugin, CallHandler, A
             return offer;
         }
         // Reached only when the query names a base plan that no offer carries.
-        return (SubscriptionOffer) ListUtils.firstOrNull(offers);
+        return ListUtils.firstOrNull(offers);
     }
 
     // Prefers the offer with the requested id, then an offer without id, then the first offer.
@@ -181,7 +181,7 @@ public final class RenvaviaBillingPlugin implements EnginePlugin, CallHandler, A
         }
         // Example: offers with ids p and q and a query for r. Neither loop matches, so p is
         // returned.
-        return (OneTimeOffer) ListUtils.firstOrNull(offers);
+        return ListUtils.firstOrNull(offers);
     }
 
     public Context context;
@@ -360,7 +360,7 @@ public final class RenvaviaBillingPlugin implements EnginePlugin, CallHandler, A
         try {
             // Unknown method names reply notImplemented. An IllegalArgumentException becomes
             // invalid_argument, and any other exception becomes platform_error.
-            BillingMethod method = (BillingMethod) BillingMethod.BY_NAME.get((String) call.method);
+            BillingMethod method = BillingMethod.BY_NAME.get(call.method);
             if (method == null) {
                 result.notImplemented();
                 return;
@@ -626,7 +626,7 @@ public final class RenvaviaBillingPlugin implements EnginePlugin, CallHandler, A
             Iterator<String> idIter = ids.iterator();
             while (idIter.hasNext()) {
                 String id = idIter.next();
-                String mappedKind = (String) this.productKinds.get(id);
+                String mappedKind = this.productKinds.get(id);
                 String actualKind = mappedKind == null ? kind : mappedKind;
                 Map<String, Object> map2 = this.purchaseToMap(purchase, id, actualKind);
                 result.add(map2);
@@ -660,7 +660,7 @@ public final class RenvaviaBillingPlugin implements EnginePlugin, CallHandler, A
             docBuilder.productType = productType;
             // Every id shares the same productType, so first_party rejects the whole request.
             if (!"first_party".equals(productType)) {
-                String key = (String) docBuilder.productId;
+                String key = docBuilder.productId;
                 if (key == null) {
                     Errors.illegalArgument("Product id must be provided.");
                     return;
