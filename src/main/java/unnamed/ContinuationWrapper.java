@@ -1,5 +1,5 @@
 /*
- * A continuation that records a resumed value and re-enters coroutine.b with itself.
+ * A continuation that records a resumed value and re-enters coroutine.invoke with itself.
  */
 package unnamed;
 

@@ -1,6 +1,6 @@
 /*
- * Disposal task that, when run, hands itself to the renderer's g, runs the onDisposed callback and
- * then tears down the host's wrapper. The teardown is skipped when the host's view is itself a
+ * Disposal task that, when run, removes itself from the renderer's listeners, runs the onDisposed
+ * callback and then tears down the host's wrapper. The teardown is skipped when the host's view is itself a
  * PlatformViewWrapper.
  */
 package unnamed;
