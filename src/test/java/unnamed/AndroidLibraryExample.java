@@ -35,10 +35,10 @@ import org.robolectric.shadows.ShadowSystemClock;
 /**
  * The window, view, lifecycle, rendering and value parts and BiometricPlugin's other roles: calls
  * each once and prints what it got. They need Android classes at run time, so this runs under
- * Robolectric, not in the test run: mvn -B -q test -Dtest=LibraryExample8
+ * Robolectric, not in the test run: mvn -B -q test -Dtest=AndroidLibraryExample
  */
 @RunWith(RobolectricTestRunner.class)
-public class LibraryExample8 {
+public class AndroidLibraryExample {
   static void print(String what, Object got) {
     System.out.println(what + ": " + got);
   }

@@ -5,7 +5,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 /** The coroutine, concurrency and collection parts: calls each once and prints what it got, on the plain JVM. */
-public final class LibraryExample7 {
+public final class JvmLibraryExample {
     static final class Printing extends AbstractCoroutine {
         final String name;
 
