@@ -1,5 +1,5 @@
 /*
- * Writes an object or long under an FieldDescriptor field, returning a Writer.
+ * Writes an object or long under a FieldDescriptor field, returning a Writer.
  */
 package unnamed;
 
