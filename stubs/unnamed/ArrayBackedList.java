@@ -3,7 +3,7 @@
  */
 package unnamed;
 
-public final class ArrayBackedList extends ImmutableList {
+public final class ArrayBackedList extends Settings2 {
     public static final ArrayBackedList EMPTY = new ArrayBackedList(new Object[0]);
 
     private final Object[] items;

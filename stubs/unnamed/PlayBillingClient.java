@@ -114,14 +114,14 @@ public class PlayBillingClient {
         return future;
     }
 
-    /** The catalogue's products named in params.productList (QueryProduct) whose type matches. */
-    public void queryProductDetails(QueryProductDetailsParams params, BillingResponseListener listener) {
+    /** The catalogue's products named in params.settings (QueryProduct) whose type matches. */
+    public void queryProductDetails(SettingsHolder params, BillingResponseListener listener) {
         ArrayList<ProductDetails> found = new ArrayList<>();
         if (!ready) {
             listener.onResponse(new BillingResult(-1, "Service disconnected"), new ProductResults(found));
             return;
         }
-        for (Object item : params.productList) {
+        for (Object item : params.settings) {
             QueryProduct query = (QueryProduct) item;
             JSONObject product = product(query.productId);
             if (product != null && product.optString("type").equals(query.productType)) {
@@ -135,7 +135,7 @@ public class PlayBillingClient {
     public List<Purchase> ownedPurchases(String productType) {
         ArrayList<Purchase> owned = new ArrayList<>();
         for (Purchase purchase : purchases) {
-            JSONObject product = product(purchase.getProducts().get(0));
+            JSONObject product = product(purchase.b().get(0));
             if (product != null && product.optString("type").equals(productType)) {
                 owned.add(purchase);
             }
@@ -151,7 +151,7 @@ public class PlayBillingClient {
         if (!ready) {
             return new BillingResult(-1, "Service disconnected");
         }
-        HashSet results = ((ActivityProvider) activity).activityBinding.activityResultListeners;
+        HashSet results = ((ActivityProvider) activity).activityBinding.c;
         results.add(new ActivityResultHandler() {
             @Override
             public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -170,9 +170,9 @@ public class PlayBillingClient {
 
     public BillingResult acknowledgePurchase(String purchaseToken) {
         for (Purchase purchase : purchases) {
-            if (purchase.getPurchaseToken().equals(purchaseToken)) {
+            if (purchase.a().equals(purchaseToken)) {
                 try {
-                    purchase.parsedJson.put("acknowledged", true);
+                    purchase.c.put("acknowledged", true);
                 } catch (Exception e) {
                     return new BillingResult(6, e.getMessage());
                 }

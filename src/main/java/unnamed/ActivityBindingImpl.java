@@ -1,7 +1,7 @@
 /*
- * The activity and the listeners that plug-ins add to its sets: permission results
- * (RequestPermissionsResultListener), activity results (ActivityResultHandler) and new intents
- * (IntentListener). The activity base hands each event to every listener of its set.
+ * The activity and the listeners that plug-ins add to its sets: b for permission results (dr),
+ * c for activity results (ActivityResultHandler), d for new intents (IntentListener). The activity
+ * base hands each event to every listener of its set.
  */
 package unnamed;
 
@@ -11,9 +11,9 @@ import java.util.HashSet;
 
 public final class ActivityBindingImpl implements ActivityBinding {
     public final Activity activity;
-    public final HashSet permissionResultListeners = new HashSet();
-    public final HashSet activityResultListeners = new HashSet();
-    public final HashSet newIntentListeners = new HashSet();
+    public final HashSet b = new HashSet();
+    public final HashSet c = new HashSet();
+    public final HashSet d = new HashSet();
 
     public ActivityBindingImpl(Activity activity) {
         this.activity = activity;

@@ -65,7 +65,7 @@ public class ActivityProvider extends Activity implements ActivityHost {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        for (Object listener : new ArrayList<Object>(activityBinding.permissionResultListeners)) {
+        for (Object listener : new ArrayList<Object>(activityBinding.b)) {
             ((RequestPermissionsResultListener) listener).onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
@@ -73,7 +73,7 @@ public class ActivityProvider extends Activity implements ActivityHost {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        for (Object listener : new ArrayList<Object>(activityBinding.activityResultListeners)) {
+        for (Object listener : new ArrayList<Object>(activityBinding.c)) {
             ((ActivityResultHandler) listener).onActivityResult(requestCode, resultCode, data);
         }
     }
@@ -81,7 +81,7 @@ public class ActivityProvider extends Activity implements ActivityHost {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        for (Object listener : new ArrayList<Object>(activityBinding.newIntentListeners)) {
+        for (Object listener : new ArrayList<Object>(activityBinding.d)) {
             ((IntentListener) listener).onNewIntent(intent);
         }
     }

@@ -54,7 +54,7 @@ public final class BillingListener {
             for (SubscriptionOffer offer : ((ProductDetails) details).subscriptionOffers) {
                 if (Checks.areEqual(offer.offerToken, offerToken)) {
                     for (Purchase purchase : purchases) {
-                        billing.basePlanIds.put(purchase.getPurchaseToken(), offer.basePlanId);
+                        billing.basePlanIds.put(purchase.a(), offer.basePlanId);
                     }
                 }
             }

@@ -12,11 +12,11 @@ import java.util.List;
 
 public final class BillingResponseListener {
     public final RenvaviaBillingPlugin billing;
-    public final BillingCallback callback;
+    public final Callback2 callback;
     public final Object request;
     public final int kind;
 
-    public BillingResponseListener(RenvaviaBillingPlugin billing, BillingCallback callback, Object request, int kind) {
+    public BillingResponseListener(RenvaviaBillingPlugin billing, Callback2 callback, Object request, int kind) {
         this.billing = billing;
         this.callback = callback;
         this.request = request;

@@ -6,7 +6,7 @@ package unnamed;
 
 import kotlin.jvm.functions.Function2;
 
-public interface BoolCallback extends Function2<Object, Object, Object>, BillingCallback {
+public interface BoolCallback extends Function2<Object, Object, Object>, Callback2 {
     default void onResult(Object first, Object second) {
         invoke(first, second);
     }

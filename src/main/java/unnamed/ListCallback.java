@@ -4,7 +4,7 @@
  */
 package unnamed;
 
-public interface ListCallback extends BillingCallback {
+public interface ListCallback extends Callback2 {
     Object invoke(Object value);
 
     default void onResult(Object value) {

@@ -582,16 +582,16 @@ public final class PlatformPlugin implements EnginePlugin, CallHandler, Activity
         if (this.activityBinding != null) {
             ActivityBinding pluginBinding = this.activityBinding;
             ActivityBindingImpl binding = (ActivityBindingImpl) pluginBinding;
-            HashSet permissionListeners = binding.permissionResultListeners;
-            permissionListeners.remove(this);
-            HashSet resultListeners = binding.activityResultListeners;
+            HashSet set = (HashSet) binding.b;
+            set.remove(this);
+            HashSet resultListeners = (HashSet) binding.c;
             DocumentPicker plugin = this.safDocuments;
             if (plugin == null) {
                 Checks.throwUninitialized("safDocuments");
                 throw null;
             }
             resultListeners.remove(plugin);
-            HashSet intentListeners = binding.newIntentListeners;
+            HashSet intentListeners = (HashSet) binding.d;
             if (this.streamHandler != null) {
                 intentListeners.remove(this.streamHandler);
             }
@@ -671,15 +671,15 @@ public final class PlatformPlugin implements EnginePlugin, CallHandler, Activity
         ActivityProvider newActivity = (ActivityProvider) ((ActivityBindingImpl) binding).activity;
         this.activity = newActivity;
         this.activityBinding = binding;
-        HashSet permissionListeners = ((ActivityBindingImpl) binding).permissionResultListeners;
-        permissionListeners.add(this);
-        HashSet resultListeners = ((ActivityBindingImpl) binding).activityResultListeners;
+        HashSet set1 = (HashSet) ((ActivityBindingImpl) binding).b;
+        set1.add(this);
+        HashSet set2 = (HashSet) ((ActivityBindingImpl) binding).c;
         DocumentPicker plugin1 = this.safDocuments;
         if (plugin1 == null) {
             Checks.throwUninitialized("safDocuments");
             throw null;
         }
-        resultListeners.add(plugin1);
+        set2.add(plugin1);
         DocumentPicker plugin2 = this.safDocuments;
         if (plugin2 == null) {
             Checks.throwUninitialized("safDocuments");
@@ -687,9 +687,9 @@ public final class PlatformPlugin implements EnginePlugin, CallHandler, Activity
         }
         // The picker gets the same activity, and detachActivity clears it again.
         plugin2.activity = newActivity;
-        HashSet intentListeners = ((ActivityBindingImpl) binding).newIntentListeners;
+        HashSet set3 = (HashSet) ((ActivityBindingImpl) binding).d;
         if (this.streamHandler != null) {
-            intentListeners.add(this.streamHandler);
+            set3.add(this.streamHandler);
             IntentStreamHandler streamHandler = this.streamHandler;
             // After registering, the stream handler is handed the intent the activity currently
             // holds. This runs on every attach, including after a configuration change.

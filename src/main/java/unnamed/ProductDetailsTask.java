@@ -25,7 +25,7 @@ public final class ProductDetailsTask implements Runnable {
    */
   public final int mode;
   public final BillingResult result;
-  public final BillingCallback callback;
+  public final Callback2 callback;
   /**
    * Holds a List in mode 0 and a ProductResults in mode 1; extra likewise holds the product type
    * String or the ArrayList of ProductQuery objects.

@@ -45,7 +45,7 @@ public final class QrScanPlugin implements EnginePlugin, RequestPermissionsResul
   @Override
   public void onAttachedToActivity(ActivityBinding binding) {
     activityBinding = binding;
-    ((ActivityBindingImpl) binding).permissionResultListeners.add(this);
+    ((HashSet) ((ActivityBindingImpl) binding).b).add(this);
   }
 
   /**

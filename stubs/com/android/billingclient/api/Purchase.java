@@ -1,6 +1,6 @@
 /*
- * Stand-in for Google Play Billing's purchase: originalJson is its JSON text, parsedJson that JSON
- * parsed; getPurchaseToken() is the purchase token (purchaseToken), getProducts() the ids of the products bought (productIds).
+ * Stand-in for Google Play Billing's purchase: a is its JSON text, c that JSON parsed; a() is the
+ * purchase token (purchaseToken), b() the ids of the products bought (productIds).
  */
 package com.android.billingclient.api;
 
@@ -11,21 +11,21 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class Purchase {
-    public final String originalJson;
-    public final JSONObject parsedJson;
+    public final String a;
+    public final JSONObject c;
 
     public Purchase(String json) throws JSONException {
-        this.originalJson = json;
-        this.parsedJson = new JSONObject(json);
+        this.a = json;
+        this.c = new JSONObject(json);
     }
 
-    public String getPurchaseToken() {
-        return parsedJson.optString("purchaseToken");
+    public String a() {
+        return c.optString("purchaseToken");
     }
 
-    public ArrayList<String> getProducts() {
+    public ArrayList<String> b() {
         ArrayList<String> ids = new ArrayList<>();
-        JSONArray array = parsedJson.optJSONArray("productIds");
+        JSONArray array = c.optJSONArray("productIds");
         for (int i = 0; array != null && i < array.length(); i++) {
             ids.add(array.optString(i));
         }

@@ -50,6 +50,7 @@ import unnamed.EnginePlugin;
 import unnamed.Errors;
 import unnamed.ExtendedBillingClient;
 import unnamed.ListCallback;
+import unnamed.ListConstant;
 import unnamed.ListUtils;
 import unnamed.MapUtils;
 import unnamed.MethodCall;
@@ -66,8 +67,8 @@ import unnamed.PurchaseTask;
 import unnamed.QueryProduct;
 import unnamed.ResultHolder;
 import unnamed.ResultPoster;
-import unnamed.ImmutableList;
-import unnamed.QueryProductDetailsParams;
+import unnamed.Settings2;
+import unnamed.SettingsHolder;
 import unnamed.SubscriptionOffer;
 import unnamed.TimeoutTask;
 
@@ -146,7 +147,7 @@ public final class RenvaviaBillingPlugin implements EnginePlugin, CallHandler, A
             return offer;
         }
         // Reached only when the query names a base plan that no offer carries.
-        return ListUtils.firstOrNull(offers);
+        return (SubscriptionOffer) ListUtils.firstOrNull(offers);
     }
 
     // Prefers the offer with the requested id, then an offer without id, then the first offer.
@@ -181,7 +182,7 @@ public final class RenvaviaBillingPlugin implements EnginePlugin, CallHandler, A
         }
         // Example: offers with ids p and q and a query for r. Neither loop matches, so p is
         // returned.
-        return ListUtils.firstOrNull(offers);
+        return (OneTimeOffer) ListUtils.firstOrNull(offers);
     }
 
     public Context context;
@@ -360,7 +361,7 @@ public final class RenvaviaBillingPlugin implements EnginePlugin, CallHandler, A
         try {
             // Unknown method names reply notImplemented. An IllegalArgumentException becomes
             // invalid_argument, and any other exception becomes platform_error.
-            BillingMethod method = BillingMethod.BY_NAME.get(call.method);
+            BillingMethod method = (BillingMethod) BillingMethod.BY_NAME.get((String) call.method);
             if (method == null) {
                 result.notImplemented();
                 return;
@@ -582,6 +583,7 @@ public final class RenvaviaBillingPlugin implements EnginePlugin, CallHandler, A
         if (result == null) {
             BillingResult err = client.timeoutResult();
             client.logFailure(25, 9, err);
+            ListConstant type = Settings2.SHARED;
             listener.onResponse(err, ArrayBackedList.EMPTY);
         }
     }
@@ -589,13 +591,13 @@ public final class RenvaviaBillingPlugin implements EnginePlugin, CallHandler, A
     public final Map<String, Object> purchaseToMap(Purchase purchase, String productId, String kind) {
         // Only purchaseState 4 counts as pending. A missing state reads as 1, and every
         // non-pending value is reported as purchased.
-        boolean pending = purchase.parsedJson.optInt("purchaseState", 1) == 4;
+        boolean pending = purchase.c.optInt("purchaseState", 1) == 4;
         int stateNum = pending ? 2 : 1;
         String stateStr = stateNum == 1 ? "purchased" : stateNum == 2 ? "pending" : "unspecified";
         Pair[] purchasePairs = new Pair[11];
         purchasePairs[0] = new Pair("productId", productId);
-        purchasePairs[1] = new Pair("purchaseToken", purchase.getPurchaseToken());
-        String rawOrderId = purchase.parsedJson.optString("orderId");
+        purchasePairs[1] = new Pair("purchaseToken", purchase.a());
+        String rawOrderId = purchase.c.optString("orderId");
         // An empty orderId is sent as null rather than an empty string.
         String orderId = !TextUtils.isEmpty(rawOrderId) ? rawOrderId : null;
         purchasePairs[2] = new Pair("orderId", orderId);
@@ -604,11 +606,11 @@ public final class RenvaviaBillingPlugin implements EnginePlugin, CallHandler, A
         purchasePairs[5] = new Pair("state", stateStr);
         // A missing acknowledged field reads as true, while missing autoRenewing and purchaseTime
         // read as false and 0.
-        purchasePairs[6] = new Pair("acknowledged", purchase.parsedJson.optBoolean("acknowledged", true));
-        purchasePairs[7] = new Pair("autoRenewing", purchase.parsedJson.optBoolean("autoRenewing"));
-        purchasePairs[8] = new Pair("purchaseTime", purchase.parsedJson.optLong("purchaseTime"));
-        purchasePairs[9] = new Pair("basePlanId", basePlanIds.get(purchase.getPurchaseToken()));
-        purchasePairs[10] = new Pair("rawPayload", purchase.originalJson);
+        purchasePairs[6] = new Pair("acknowledged", purchase.c.optBoolean("acknowledged", true));
+        purchasePairs[7] = new Pair("autoRenewing", purchase.c.optBoolean("autoRenewing"));
+        purchasePairs[8] = new Pair("purchaseTime", purchase.c.optLong("purchaseTime"));
+        purchasePairs[9] = new Pair("basePlanId", basePlanIds.get(purchase.a()));
+        purchasePairs[10] = new Pair("rawPayload", purchase.a);
         return MapUtils.mapOf(purchasePairs);
     }
 
@@ -622,11 +624,11 @@ public final class RenvaviaBillingPlugin implements EnginePlugin, CallHandler, A
         Iterator<? extends Purchase> iter = purchases.iterator();
         while (iter.hasNext()) {
             Purchase purchase = iter.next();
-            ArrayList<String> ids = purchase.getProducts();
+            ArrayList<String> ids = purchase.b();
             Iterator<String> idIter = ids.iterator();
             while (idIter.hasNext()) {
                 String id = idIter.next();
-                String mappedKind = this.productKinds.get(id);
+                String mappedKind = (String) this.productKinds.get(id);
                 String actualKind = mappedKind == null ? kind : mappedKind;
                 Map<String, Object> map2 = this.purchaseToMap(purchase, id, actualKind);
                 result.add(map2);
@@ -660,7 +662,7 @@ public final class RenvaviaBillingPlugin implements EnginePlugin, CallHandler, A
             docBuilder.productType = productType;
             // Every id shares the same productType, so first_party rejects the whole request.
             if (!"first_party".equals(productType)) {
-                String key = docBuilder.productId;
+                String key = (String) docBuilder.productId;
                 if (key == null) {
                     Errors.illegalArgument("Product id must be provided.");
                     return;
@@ -673,7 +675,7 @@ public final class RenvaviaBillingPlugin implements EnginePlugin, CallHandler, A
                 return;
             }
         }
-        QueryProductDetailsParams idh = new QueryProductDetailsParams();
+        SettingsHolder idh = new SettingsHolder();
         if (!params.isEmpty()) {
             HashSet<String> typeSet = new HashSet<String>();
             Iterator<QueryProduct> psIter = params.iterator();
@@ -688,13 +690,13 @@ public final class RenvaviaBillingPlugin implements EnginePlugin, CallHandler, A
                 Errors.illegalArgument("All products should be of the same product type.");
                 return;
             }
-            idh.productList = ImmutableList.copyOf(params);
-            if (idh.productList == null) {
+            idh.settings = Settings2.copyOf(params);
+            if (idh.settings == null) {
                 Errors.illegalArgument("Product list must be set to a non empty list.");
                 return;
             }
-            QueryProductDetailsParams req = new QueryProductDetailsParams();
-            req.productList = idh.productList;
+            SettingsHolder req = new SettingsHolder();
+            req.settings = idh.settings;
             PlayBillingClient client = this.billingClient;
             if (client == null) {
                 Checks.throwUninitialized("billingClient");

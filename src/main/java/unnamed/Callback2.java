@@ -4,5 +4,5 @@
  */
 package unnamed;
 
-public interface BillingCallback {
+public interface Callback2 {
 }
