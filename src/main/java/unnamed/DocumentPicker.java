@@ -148,14 +148,8 @@ public final class DocumentPicker implements ActivityResultHandler {
             case 14:
             case 15: {
                 Map map = args instanceof Map ? (Map) args : null;
-                String mimeType;
-                if (operation == DocumentOperation.pickOpenDocument) {
-                    Object value = map != null ? map.get("mimeType") : null;
-                    mimeType = value instanceof String ? (String) value : null;
-                } else {
-                    Object value = map != null ? map.get("mimeType") : null;
-                    mimeType = value instanceof String ? (String) value : null;
-                }
+                Object mimeTypeValue = map != null ? map.get("mimeType") : null;
+                String mimeType = mimeTypeValue instanceof String ? (String) mimeTypeValue : null;
                 int requestCode;
                 // pickOpenDocument uses 7111; the other operation uses 7116 when persistRead is
                 // exactly true and 7115 otherwise, and both later go to DocumentPersistTask.
